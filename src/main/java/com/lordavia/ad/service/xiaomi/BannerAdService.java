@@ -1,0 +1,31 @@
+package com.lordavia.ad.service.xiaomi;
+
+import android.content.Context;
+
+import com.lordavia.ad.service.xiaomi.view.BannerAdView;
+import com.lordavia.core.service.ILordaViaBannerAdView;
+import com.lordavia.core.service.BannerAdService2;
+
+/**
+ * Banner广告
+ */
+public class BannerAdService implements com.lordavia.core.service.BannerAdService2 {
+
+    private boolean enabled;
+    private Context context;
+
+    public BannerAdService(Boolean enable, Context context) {
+        this.context= context;
+        this.enabled = enable;
+    }
+
+    /**
+     * The context passed in here is the one used for the view; the constructor's context and the
+     * enabled flag are not consulted.
+     */
+    @Override
+    public ILordaViaBannerAdView createBannerAdView(Context context, BannerAdService2.BannerAdViewListener bannerAdViewListener, String placementId) {
+        return new BannerAdView(context,bannerAdViewListener,placementId);
+    }
+
+}
