@@ -538,7 +538,7 @@ public class SplashActivity extends BaseActivity {
 
             permissionDialog = new PermissionDialog(this);
             permissionDialog.setMessage(Html.fromHtml(stringBuilder.toString()));
-            permissionDialog.setListener(new PermissionDialog.Listener() {
+            permissionDialog.setOnButtonClickListener(new PermissionDialog.OnButtonClickListener() {
                 @Override
                 public void onConfirm() {
                     // Confirming the dialog is treated as granted and the splash ad loads,

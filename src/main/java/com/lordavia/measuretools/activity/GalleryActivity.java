@@ -103,7 +103,7 @@ public class GalleryActivity extends BaseActivity {
     private void isAppInBackground() {
         IntentFilter filter = new IntentFilter(LocalBroadcasts.ACTION_REFRESH_IMAGES);
         ReloadReceiver receiver = new ReloadReceiver();
-        LocalBroadcasts.registerReceiver2(receiver,filter);
+        LocalBroadcasts.registerReceiver(receiver,filter);
     }
 
     class ReloadReceiver extends BroadcastReceiver {

@@ -3,8 +3,8 @@ package com.lordavia.measuretools.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bxvip.app.xycaizya4.R;
 import com.github.chrisbanes.photoview.PhotoView;
 
@@ -39,6 +39,6 @@ public class PhotoShowActivity extends Activity {
      * Loads the picture at picUrl into the zoomable PhotoView.
      */
     private void loadPhoto(String picUrl) {
-        ((m) d_2.a(this).b(picUrl).d(true)).a(photoView);
+        Glide.with(this).load(picUrl).apply(RequestOptions.skipMemoryCacheOf(true)).into(photoView);
     }
 }

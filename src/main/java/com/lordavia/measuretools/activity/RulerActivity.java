@@ -152,6 +152,7 @@ public class RulerActivity extends AppCompatActivity implements View.OnClickList
                 rulerView.setVisibility(View.GONE);
                 modeSwitchLayout.setVisibility(View.GONE);
                 backButton.setVisibility(View.VISIBLE);
+                showAnimator.start(); // the back button may still be scaled to zero by its last click
                 break;
             case R.id.mbtn_ruler_double:
 
@@ -160,7 +161,7 @@ public class RulerActivity extends AppCompatActivity implements View.OnClickList
                 rulerView.setVisibility(View.GONE);
                 modeSwitchLayout.setVisibility(View.GONE);
                 backButton.setVisibility(View.VISIBLE);
-
+                showAnimator.start();
                 break;
             case R.id.mbtn__ruleract_back:
                 if(singleRuler.getVisibility()==View.VISIBLE||doubleRuler.getVisibility()==View.VISIBLE){
