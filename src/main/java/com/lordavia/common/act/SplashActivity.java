@@ -254,7 +254,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFailedAdView() {
+            public void onLoadFailed() {
                 Logger.log("showNativeAd onLoadFaildAdView");
                 if (destroyed2) {
                     return;
@@ -265,7 +265,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdViewsAvailable(View... views) {
+            public void onLoadAdViews(View... views) {
 
             }
         });

@@ -37,7 +37,7 @@ public class ActionBarAdManager implements SplashAdService2 {
         if (delegate == null) {
             // Callers still get onError when no service exists, so a listener can always expect
             // either a result or an error.
-            if (adListener != null) adListener.onError("no splash ad service");
+            if (adListener != null) adListener.onAdFailed("no splash ad service");
         } else {
             delegate.loadAd(adContainer, adListener);
         }
@@ -48,7 +48,7 @@ public class ActionBarAdManager implements SplashAdService2 {
      */
     public void loadSplashAd(ViewGroup adContainer, AdListener adListener) {
         if (delegate == null) {
-            if (adListener != null) adListener.onError("no splash ad service");
+            if (adListener != null) adListener.onAdFailed("no splash ad service");
         } else {
             delegate.loadAd(adContainer, adListener);
         }

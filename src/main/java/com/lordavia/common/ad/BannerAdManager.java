@@ -28,7 +28,7 @@ public class BannerAdManager implements BannerAdService2 {
     }
 
     @Override
-    public ILordaViaBannerAdView createBannerAdView(Context context, BannerAdListener listener, String showPage) {
+    public ILordaViaBannerAdView createBannerAdView(Context context, AdSize adSize, String showPage) {
         SharedPreferences prefs = context.getSharedPreferences("PRE_DEFAULT", Context.MODE_PRIVATE);
         if (prefs.getBoolean("KEY_IS_BUY_REMOVE_AD", false)) {
             return null;
@@ -40,7 +40,7 @@ public class BannerAdManager implements BannerAdService2 {
             return null;
         }
         if (delegate != null) {
-            return delegate.createBannerAdView(context, listener, showPage);
+            return delegate.createBannerAdView(context, adSize, showPage);
         }
         return null;
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.lordavia.common.MyApp;
 import com.lordavia.core.service.AdViewProvider;
-import com.lordavia.core.service.entity.AdConfig;
+import com.lordavia.core.service.model.NativeAd;
 import com.lordavia.core.service.platform.AdPlatform;
 
 /**
@@ -14,14 +14,14 @@ import com.lordavia.core.service.platform.AdPlatform;
  * applying the remove-ad and no-ad-period checks before fetching.
  */
 public class NativeAdManager implements AdViewProvider {
-    public static AdConfig splashAdType;
-    public static AdConfig nativeAdType;
-    public static AdConfig interstitialAdType;
-    public static AdConfig bannerAdType;
-    public static AdConfig rewardAdType;
+    public static NativeAd splashAdType;
+    public static NativeAd nativeAdType;
+    public static NativeAd interstitialAdType;
+    public static NativeAd bannerAdType;
+    public static NativeAd rewardAdType;
 
     // shown even while the no-ad period is active
-    public static AdConfig lastAdShown;
+    public static NativeAd lastAdShown;
     private static NativeAdManager instance;
     private AdViewProvider delegate;
     private AdViewProvider facebookDelegate;
@@ -39,10 +39,10 @@ public class NativeAdManager implements AdViewProvider {
     }
 
     @Override
-    public void addInitAd(AdConfig adConfig) {
+    public void addInitAd(NativeAd adConfig) {
         // TYPE_FACEBOOK_ALL and TYPE_FACEBOOK_SMALL go to the Facebook provider, and each is
         // silently dropped if that provider is missing.
-        if(adConfig.getType()== AdConfig.AdType.TYPE_FACEBOOK_ALL||adConfig.getType()== AdConfig.AdType.TYPE_FACEBOOK_SMALL){
+        if(adConfig.getType()== NativeAd.Type.TYPE_FACEBOOK_ALL||adConfig.getType()== NativeAd.Type.TYPE_FACEBOOK_SMALL){
             if(facebookDelegate!=null)
                 facebookDelegate.addInitAd(adConfig);
         }else {
@@ -53,8 +53,8 @@ public class NativeAdManager implements AdViewProvider {
     }
 
     @Override
-    public void removeLordaviaNativeADListener(AdConfig adConfig) {
-        if(adConfig.getType()== AdConfig.AdType.TYPE_FACEBOOK_ALL||adConfig.getType()== AdConfig.AdType.TYPE_FACEBOOK_SMALL){
+    public void removeLordaviaNativeADListener(NativeAd adConfig) {
+        if(adConfig.getType()== NativeAd.Type.TYPE_FACEBOOK_ALL||adConfig.getType()== NativeAd.Type.TYPE_FACEBOOK_SMALL){
             if(facebookDelegate!=null)
                 facebookDelegate.removeLordaviaNativeADListener(adConfig);
         }else {
@@ -64,7 +64,7 @@ public class NativeAdManager implements AdViewProvider {
     }
 
     @Override
-    public View getAdView(AdConfig adConfig, AdViewListener adViewListener) {
+    public View getAdView(NativeAd adConfig, AdViewListener adViewListener) {
         // A null config returns null before any preference read.
         if (adConfig == null) return null;
         SharedPreferences prefs = MyApp.getAppContext().getSharedPreferences("PRE_DEFAULT", Context.MODE_PRIVATE);
@@ -77,7 +77,7 @@ public class NativeAdManager implements AdViewProvider {
         if (lastAdShown != adConfig && noAdExpire != -1 && (System.currentTimeMillis() < noAdExpire)) {
             return null;
         }
-        if(adConfig.getType()== AdConfig.AdType.TYPE_FACEBOOK_ALL||adConfig.getType()== AdConfig.AdType.TYPE_FACEBOOK_SMALL){
+        if(adConfig.getType()== NativeAd.Type.TYPE_FACEBOOK_ALL||adConfig.getType()== NativeAd.Type.TYPE_FACEBOOK_SMALL){
             if(facebookDelegate!=null)
                 return facebookDelegate.getAdView(adConfig, adViewListener);
         }else{
@@ -89,7 +89,7 @@ public class NativeAdManager implements AdViewProvider {
     }
 
     @Override
-    public void getMultiAdView(AdConfig adConfig, AdViewListener adViewListener, int count) {
+    public void getMultiAdView(NativeAd adConfig, AdViewListener adViewListener, int count) {
         // Returns without invoking the listener when blocked, so callers get no failure callback
         // in these cases.
         if (adConfig == null) return;
@@ -102,7 +102,7 @@ public class NativeAdManager implements AdViewProvider {
         if (lastAdShown != adConfig && noAdExpire != -1 && (System.currentTimeMillis() < noAdExpire)) {
             return;
         }
-        if(adConfig.getType()== AdConfig.AdType.TYPE_FACEBOOK_ALL||adConfig.getType()== AdConfig.AdType.TYPE_FACEBOOK_SMALL){
+        if(adConfig.getType()== NativeAd.Type.TYPE_FACEBOOK_ALL||adConfig.getType()== NativeAd.Type.TYPE_FACEBOOK_SMALL){
             if(facebookDelegate!=null)
                 facebookDelegate.getMultiAdView(adConfig, adViewListener,count);
         }else {

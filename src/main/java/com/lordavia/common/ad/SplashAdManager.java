@@ -34,7 +34,7 @@ public class SplashAdManager implements SplashAdProvider {
     @Override
     public void showSplashAd(ViewGroup adContainer, SplashAdListener splashAdListener) {
         if (delegate == null) {
-            if (splashAdListener != null) splashAdListener.onError("no splash ad service");
+            if (splashAdListener != null) splashAdListener.onAdFailed("no splash ad service");
         } else {
             if (delegate instanceof SplashAdService) {
                 // The app name and description are passed as AdInfo for the provider to display.

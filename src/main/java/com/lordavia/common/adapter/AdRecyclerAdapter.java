@@ -15,7 +15,7 @@ import com.lordavia.common.MyApp;
 import com.lordavia.common.ad.NativeAdManager;
 import com.lordavia.core.service.AdViewProvider;
 import com.lordavia.core.service.Logger;
-import com.lordavia.core.service.ads.AdManager;
+import com.lordavia.core.service.model.NativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class AdRecyclerAdapter<T> extends RecyclerView.Adapter {
     protected final LayoutInflater inflater;
     protected static final int VIEW_TYPE_TEXT = 0;
     protected static final int VIEW_TYPE_AD = 1;
-    protected AdManager coreAdManager;
+    protected NativeAd coreAdManager;
     /**
      * Items already shown; pendingItems holds data not yet moved in when ads are paged in.
      */

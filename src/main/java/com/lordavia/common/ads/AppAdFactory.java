@@ -9,10 +9,10 @@ import com.lordavia.ad.service.xiaomi.BannerAdService;
 import com.lordavia.ad.service.xiaomi.NativeAdService;
 import com.lordavia.common.ad.NativeAdManager;
 import com.lordavia.core.service.AdServiceFactory;
-import com.lordavia.core.service.AdPlatform;
+import com.lordavia.core.service.platform.AdPlatform;
 import com.lordavia.core.service.PrestrainService;
 import com.lordavia.core.service.Logger;
-import com.lordavia.core.service.model.InitAd;
+import com.lordavia.core.service.model.NativeAd;
 
 /**
  * 广告管理器
@@ -94,7 +94,7 @@ public class AppAdFactory extends AdServiceFactory {
     @Override
     protected void initNativeAdTypes(){
         // 主页Banner广告
-        NativeAdManager.bannerAdType = new InitAd(SMALL_PIC_SLOT_ID, InitAd.Type.TYPE_XIAOMI_SMALL_PIC);
+        NativeAdManager.bannerAdType = new NativeAd(SMALL_PIC_SLOT_ID, NativeAd.Type.TYPE_XIAOMI_SMALL_PIC);
         // Only the home banner type is preloaded; the second native type is loaded on demand.
         NativeAdManager.bannerAdType.setPreload(true);
 
@@ -102,7 +102,7 @@ public class AppAdFactory extends AdServiceFactory {
 
         // The second native type needs its own slot id so that its requests are kept apart from
         // the banner slot.
-        NativeAdManager.nativeAdType = new InitAd(SMALL_PIC_SLOT_ID_2,InitAd.Type.TYPE_XIAOMI_SMALL_PIC);
+        NativeAdManager.nativeAdType = new NativeAd(SMALL_PIC_SLOT_ID_2,NativeAd.Type.TYPE_XIAOMI_SMALL_PIC);
         nativeAdService.addInitAd(NativeAdManager.nativeAdType);
     }
 }

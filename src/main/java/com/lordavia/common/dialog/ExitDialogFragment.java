@@ -79,12 +79,12 @@ public class ExitDialogFragment extends DialogFragment {
                 }
             });
             view.findViewById(R.id.rate_prompt_layout).setVisibility(View.GONE);
-            // The ad may be returned right away or delivered later through onAdViewReady; both
+            // The ad may be returned right away or delivered later through onLoadAdView; both
             // paths add it to exitAdLayout.
             View adView = NativeAdManager.getInstance().getAdView(NativeAdManager.nativeAdType,
                     new AdViewProvider.AdViewListener() {
                         @Override
-                        public boolean onAdViewReady(View adView) {
+                        public boolean onLoadAdView(View adView) {
                             // A late callback after the fragment is detached must not touch the
                             // layout, and returning false reports that the view was not used.
                             if (isDetached()) {
@@ -96,12 +96,12 @@ public class ExitDialogFragment extends DialogFragment {
                         }
 
                         @Override
-                        public void onAdFailed() {
+                        public void onLoadFailed() {
 
                         }
 
                         @Override
-                        public void onAdViewsReady(View... adViews) {
+                        public void onLoadAdViews(View... adViews) {
 
                         }
                     });

@@ -115,7 +115,7 @@ public class CameraMeasureActivity extends AppCompatActivity implements SensorEv
         rectView = findViewById(R.id.rectview_distance);
         manHeightText = findViewById(R.id.tv_target_man);
         // Saved target height, 170 cm if none is stored.
-        manHeight = PreferenceStore.getInt2("height_man", 170);
+        manHeight = PreferenceStore.getInt("height_man", 170);
         manHeightText.setText("" + manHeight);
 
         resultText = findViewById(R.id.tv_result2);

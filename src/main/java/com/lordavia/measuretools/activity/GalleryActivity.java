@@ -33,6 +33,7 @@ import com.lordavia.measuretools.data.DatabaseHelper;
 import com.lordavia.measuretools.data.MeasureRecord;
 import com.lordavia.measuretools.data.RecordStore;
 
+import java.io.File;
 import java.security.MessageDigest;
 import java.util.List;
 
@@ -169,9 +170,8 @@ public class GalleryActivity extends BaseActivity {
             public void onShareClick(int position) {
                 Intent share_intent = new Intent();
                 share_intent.setAction(Intent.ACTION_SEND);//设置分享行为
-                // Shares the stored picture path parsed as a Uri, so it must already be a usable
-                // Uri string.
-                share_intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(adapter.getItem(position).getPicUrl()));
+                // The stored picture is a file path, shared as a file Uri.
+                share_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(adapter.getItem(position).getPicUrl())));
                 share_intent.setType("image/*");  //设置分享内容的类型
                 startActivity(share_intent);
             }

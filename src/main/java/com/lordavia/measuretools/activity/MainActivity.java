@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity {
             }
             case R.id.action_ad: {
                 // The action-bar ad item opens an interstitial ad instead of a screen.
-                InterstitialAdManager.getInstance().showInterstitialAd(this);
+                InterstitialAdManager.getInstance().showAd2(this);
                 return true;
 
             }

@@ -43,9 +43,9 @@ import com.google.maps.android.ui.IconGenerator;
 import com.lordavia.common.MyApp;
 import com.lordavia.common.act.BaseActivity;
 import com.lordavia.core.service.Logger;
-import com.lordavia.measuretools.db.DatabaseHelper;
-import com.lordavia.measuretools.db.MeasureRecord;
-import com.lordavia.measuretools.db.RecordStore;
+import com.lordavia.measuretools.data.DatabaseHelper;
+import com.lordavia.measuretools.data.MeasureRecord;
+import com.lordavia.measuretools.data.RecordStore;
 import com.lordavia.measuretools.util.FileUtils2;
 import com.lordavia.measuretools.util.TimeFormatter;
 
@@ -175,6 +175,7 @@ public class MapRulerBaiduActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
+        locationClient.registerLocationListener(locationListener);
         mapView.onResume();
     }
 
@@ -241,7 +242,7 @@ public class MapRulerBaiduActivity extends AppCompatActivity implements View.OnC
                 if (snapshotBitmap != null) {
                     final String path = FileUtils2.saveImageToGallery(MapRulerBaiduActivity.this, snapshotBitmap);
                     String record = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-                    recordStore.addRecord(new MeasureRecord(0, path, getString(R.string.mapmesure), resultText, record));
+                    recordStore.add(new MeasureRecord(0, path, getString(R.string.mapmesure), resultText, record));
                     MyApp.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {

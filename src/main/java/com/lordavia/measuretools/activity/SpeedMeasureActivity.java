@@ -63,8 +63,8 @@ public class SpeedMeasureActivity extends AppCompatActivity implements SurfaceHo
         setContentView(R.layout.activity_speed_measure);
         unitLabel = MyApp.isPicTypeEnabled() ? getResources().getString(R.string.unit_meter_eng) :
                 getResources().getString(R.string.unit_meter);
-        // Initialises the shared camera manager before any CameraManager.get() call.
-        cameraManager = CameraManager.init(getApplication());
+        // Initialises the shared camera manager before any CameraManager.getInstance() call.
+        cameraManager = CameraManager.getInstance(getApplication());
 
         findViews();
         bindClickListeners();
@@ -93,7 +93,7 @@ public class SpeedMeasureActivity extends AppCompatActivity implements SurfaceHo
     @Override
     protected void onDestroy() {
         // Stops the preview once more on destroy, after onPause has already closed the driver.
-        CameraManager.get().stopPreview();
+        CameraManager.getInstance().stopPreview();
         super.onDestroy();
     }
 
@@ -117,7 +117,7 @@ public class SpeedMeasureActivity extends AppCompatActivity implements SurfaceHo
      */
     private void openCamera(SurfaceHolder holder) {
         try {
-            CameraManager.get().openDriver(holder);
+            CameraManager.getInstance().startPreview(holder);
         } catch (IOException e) {
 
         } catch (RuntimeException e) {
@@ -139,8 +139,8 @@ public class SpeedMeasureActivity extends AppCompatActivity implements SurfaceHo
     }
 
     private void releaseCamera() {
-        CameraManager.get().stopPreview();
-        CameraManager.get().closeDriver();
+        CameraManager.getInstance().stopPreview();
+        CameraManager.getInstance().release();
     }
 
 

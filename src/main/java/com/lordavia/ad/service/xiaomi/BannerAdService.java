@@ -24,8 +24,8 @@ public class BannerAdService implements com.lordavia.core.service.BannerAdServic
      * enabled flag are not consulted.
      */
     @Override
-    public ILordaViaBannerAdView createBannerAdView(Context context, BannerAdService2.BannerAdViewListener bannerAdViewListener, String placementId) {
-        return new BannerAdView(context,bannerAdViewListener,placementId);
+    public ILordaViaBannerAdView createBannerAdView(Context context, BannerAdService2.AdSize adSize, String placementId) {
+        return new BannerAdView(context,adSize,placementId);
     }
 
 }

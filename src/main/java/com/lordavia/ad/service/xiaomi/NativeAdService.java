@@ -100,7 +100,7 @@ public class NativeAdService implements AdViewProvider {
     private void resetAd(final NativeAd ad) {
         if (ad.getListener() != null) {
             // The current listener is told its request is over before it is dropped.
-            ad.getListener().onReleased();
+            ad.getListener().onLoadFailed();
         }
         ad.setListener((AdViewListener) null);
         ad.setLoading(false);
@@ -199,7 +199,7 @@ public class NativeAdService implements AdViewProvider {
                     }
                     Logger.i(TAG, "NativeAdService MiAD updateAdView i:"+i);
                     if (ad.getListener() != null) {
-                        ad.getListener().onMultiAdLoaded(views);
+                        ad.getListener().onLoadAdViews(views);
                     }
                 }else{
                     View view = adWorkers.get(ad).updateAdView(null,0);
@@ -210,7 +210,7 @@ public class NativeAdService implements AdViewProvider {
                     if (ad.getListener() != null) {
                         // A false return means the listener did not take the view, so it is handed
                         // to the ad itself.
-                        if (!ad.getListener().onAdLoaded(ad.getView())) {
+                        if (!ad.getListener().onLoadAdView(ad.getView())) {
                             ad.deliverView(view, time);
                         }
                         ad.setListener((AdViewListener) null);

@@ -1,0 +1,188 @@
+package com.lordavia.measuretools.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.TextView;
+
+import com.bxvip.app.xycaizya4.R;
+import com.lordavia.measuretools.camera.CameraManager;
+import com.lordavia.measuretools.data.DatabaseHelper;
+import com.lordavia.measuretools.data.MeasureRecord;
+import com.lordavia.measuretools.data.RecordStore;
+import com.lordavia.measuretools.util.PreferenceStore;
+import com.lordavia.measuretools.view.SpeedMeaView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraMetersTest {
+
+    @Before
+    public void setUp() {
+        // one app per test: singletons of an earlier test's app are dropped
+        ReflectionHelpers.setStaticField(CameraManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Activity.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+    }
+
+    /** Starts the screen and, as the system would, creates its preview surface. */
+    private static <T extends Activity> T start(Class<T> type, int surfaceId) {
+        T activity = Robolectric.buildActivity(type).setup().get();
+        ShadowSurfaceView surface = Shadow.extract(activity.findViewById(surfaceId));
+        SurfaceHolder holder = ((SurfaceView) activity.findViewById(surfaceId)).getHolder();
+        for (SurfaceHolder.Callback callback : surface.getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        return activity;
+    }
+
+    /** The camera hands one grey preview frame of its preview size. */
+    private static void feedFrame() {
+        Camera camera = ReflectionHelpers.getField(CameraManager.getInstance(), "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        shadowOf(camera).invokePreviewCallback(frame);
+    }
+
+    private static void sendSensor(Activity activity, int type, float... values) {
+        SensorManager sensors = (SensorManager) activity.getSystemService(Activity.SENSOR_SERVICE);
+        Sensor sensor = sensors.getDefaultSensor(type);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, values).build(), sensor);
+    }
+
+    /** The one record saved, with an image file behind it, of the given tool. */
+    private static MeasureRecord savedRecord(int typeRes) {
+        List<MeasureRecord> records = new RecordStore(DatabaseHelper.getInstance(RuntimeEnvironment.getApplication())).getAll();
+        assertEquals(1, records.size());
+        MeasureRecord record = records.get(0);
+        assertEquals(RuntimeEnvironment.getApplication().getString(typeRes), record.getType());
+        assertTrue(new File(record.getPicUrl()).length() > 0);
+        assertTrue(record.getTime().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        return record;
+    }
+
+    @Test
+    public void speedDragThenPhotoSavesTheSpeedOfTheDistance() {
+        SpeedMeasureActivity activity = start(SpeedMeasureActivity.class, R.id.surface);
+        feedFrame();
+        SpeedMeaView speedView = activity.findViewById(R.id.speed_measure);
+        speedView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        speedView.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 100 + 578, 400, 0));
+        speedView.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 100 + 578, 400, 0));
+
+        activity.findViewById(R.id.btn_speed_photo).performClick();
+
+        // 10 m default distance: 578 px is 10 * 578 / 34^2 = 5 m, in 1 s that is 18 km/h
+        assertEquals("18.0" + activity.getString(R.string.kmh), savedRecord(R.string.camera_type_speed).getConsult());
+        assertEquals(activity.getString(R.string.save_succeed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void photoWithoutAFrameShowsTheError() {
+        SpeedMeasureActivity activity = start(SpeedMeasureActivity.class, R.id.surface);
+
+        activity.findViewById(R.id.btn_speed_photo).performClick();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.video_error), shadowOf(dialog).getTitle());
+        assertTrue(new RecordStore(DatabaseHelper.getInstance(activity)).getAll().isEmpty());
+    }
+
+    @Test
+    public void distanceDialogRefusesAnEmptyEntryAndStoresAValidOne() {
+        SpeedMeasureActivity activity = start(SpeedMeasureActivity.class, R.id.surface);
+        TextView distanceText = activity.findViewById(R.id.tv_distance_speed);
+        distanceText.performClick();
+        shadowOf(getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        TextView input = dialog.findViewById(R.id.et_camera_value);
+
+        input.setText("");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.camera_distance_invalid), ShadowToast.getTextOfLatestToast());
+        assertEquals(10, PreferenceStore.getInt("distance_speed", 10));
+
+        input.setText("25");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(25, PreferenceStore.getInt("distance_speed", 10));
+        assertEquals(activity.getString(R.string.distance) + 25 + activity.getString(R.string.unit_meter), distanceText.getText().toString());
+        assertEquals(25, ((SpeedMeaView) activity.findViewById(R.id.speed_measure)).getDistance());
+    }
+
+    @Test
+    public void tiltGivesTheDistanceAndItsPhotoIsSaved() {
+        CameraMeasureActivity activity = start(CameraMeasureActivity.class, R.id.surface_distance);
+        feedFrame();
+        // gravity (-0.6, -0.48, 0.64) g: roll tangent 0.6 / 0.64; (170 - 12) cm * 0.9375 = 1.48 m
+        sendSensor(activity, Sensor.TYPE_MAGNETIC_FIELD, 0, 40, 0);
+        sendSensor(activity, Sensor.TYPE_ACCELEROMETER, -0.6f * 9.8f, -0.48f * 9.8f, 0.64f * 9.8f);
+        assertEquals("1.48", ((TextView) activity.findViewById(R.id.tv_result2)).getText().toString());
+
+        activity.findViewById(R.id.mbtn_takephoto2).performClick();
+
+        assertEquals("1.48" + activity.getString(R.string.unit_meter), savedRecord(R.string.camera_type_distance).getConsult());
+    }
+
+    @Test
+    public void tiltDistanceIsInFeetWithTheUnitSetting() {
+        PreferenceStore.putBoolean("pic_type", true);
+        CameraMeasureActivity activity = start(CameraMeasureActivity.class, R.id.surface_distance);
+        sendSensor(activity, Sensor.TYPE_MAGNETIC_FIELD, 0, 40, 0);
+        sendSensor(activity, Sensor.TYPE_ACCELEROMETER, -0.6f * 9.8f, -0.48f * 9.8f, 0.64f * 9.8f);
+        // 1.48125 m * 3.28
+        assertEquals("4.86", ((TextView) activity.findViewById(R.id.tv_result2)).getText().toString());
+    }
+
+    @Test
+    public void tiltGivesTheAngleAndItsPhotoIsSaved() {
+        AngleMeasureActivity activity = start(AngleMeasureActivity.class, R.id.surface);
+        feedFrame();
+        // gravity turned 30 degrees in the screen plane
+        sendSensor(activity, Sensor.TYPE_ACCELEROMETER, 4.9f, 8.487049f, 0);
+        assertEquals("30.0 °", ((TextView) activity.findViewById(R.id.tv_result_angle)).getText().toString());
+
+        activity.findViewById(R.id.mbtn_takephoto_angle).performClick();
+
+        assertEquals("30.0 °", savedRecord(R.string.camera_type_angle).getConsult());
+    }
+}
