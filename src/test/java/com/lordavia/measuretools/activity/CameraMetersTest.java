@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -97,6 +98,7 @@ public class CameraMetersTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "com.lordavia.measuretools.view") // its clock is the test's
     public void speedDragThenPhotoSavesTheSpeedOfTheDistance() {
         SpeedMeasureActivity activity = start(SpeedMeasureActivity.class, R.id.surface);
         feedFrame();
