@@ -2,15 +2,21 @@ package com.lordavia.measuretools.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bxvip.app.xycaizya4.R;
+import com.lordavia.common.LocalBroadcasts;
 import com.lordavia.measuretools.camera.CameraManager;
 import com.lordavia.measuretools.data.DatabaseHelper;
 import com.lordavia.measuretools.data.MeasureRecord;
@@ -183,8 +189,37 @@ public class CameraMetersTest {
         sendSensor(activity, Sensor.TYPE_ACCELEROMETER, 4.9f, 8.487049f, 0);
         assertEquals("30.0 °", ((TextView) activity.findViewById(R.id.tv_result_angle)).getText().toString());
 
+        final boolean[] galleryTold = {false};
+        LocalBroadcasts.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                galleryTold[0] = true;
+            }
+        }, new IntentFilter(LocalBroadcasts.ACTION_REFRESH_IMAGES));
+
         activity.findViewById(R.id.mbtn_takephoto_angle).performClick();
+        shadowOf(getMainLooper()).idle();
 
         assertEquals("30.0 °", savedRecord(R.string.camera_type_angle).getConsult());
+        assertTrue(galleryTold[0]);
+    }
+
+    @Test
+    public void cameraToggleFreesTheCameraAndOpensItAgain() {
+        AngleMeasureActivity activity = start(AngleMeasureActivity.class, R.id.surface);
+        Camera first = ReflectionHelpers.getField(CameraManager.getInstance(), "camera");
+        View open = activity.findViewById(R.id.camera_swicth_open);
+        View photo = activity.findViewById(R.id.mbtn_takephoto_angle);
+
+        open.performClick();
+        assertTrue(shadowOf(first).isReleased());
+        assertEquals(View.GONE, photo.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.camera_swicth_lock).getVisibility());
+
+        open.performClick();
+        assertEquals(View.VISIBLE, photo.getVisibility());
+        feedFrame();
+        photo.performClick();
+        savedRecord(R.string.camera_type_angle);
     }
 }
