@@ -254,7 +254,6 @@ public class SpeedMeaView extends SurfaceView implements SurfaceHolder.Callback 
     public String drawOnCanvas(Canvas canvas) {
         // The int division runs before the float conversion, so a canvas of 1080 px over a 720 px
         // view gives 1, not 1.5.
-        if (viewWidth == 0 || viewHeight == 0) { viewWidth = getWidth(); viewHeight = getHeight(); } // no frame drawn yet
         float ratioX = canvas.getWidth()/viewWidth;
         float ratioY = canvas.getHeight()/viewHeight;
         viewWidth = canvas.getWidth();

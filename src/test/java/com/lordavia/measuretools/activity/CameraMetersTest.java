@@ -6,6 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -109,6 +111,10 @@ public class CameraMetersTest {
         SpeedMeasureActivity activity = start(SpeedMeasureActivity.class, R.id.surface);
         feedFrame();
         SpeedMeaView speedView = activity.findViewById(R.id.speed_measure);
+        // Robolectric's surface hands out no canvas: draw the overlay's first frame as the device's would
+        Bitmap frame = Bitmap.createBitmap(speedView.getWidth(), speedView.getHeight(), Bitmap.Config.ARGB_8888);
+        ReflectionHelpers.callInstanceMethod(speedView, "drawContent", ReflectionHelpers.ClassParameter.from(Canvas.class, new Canvas(frame)),
+                ReflectionHelpers.ClassParameter.from(float.class, 0f), ReflectionHelpers.ClassParameter.from(float.class, 0f));
         speedView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         speedView.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 100 + 578, 400, 0));
