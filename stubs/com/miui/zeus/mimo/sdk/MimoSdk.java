@@ -9,14 +9,7 @@ import android.os.Looper;
 import com.miui.zeus.mimo.sdk.api.IMimoSdkListener;
 
 public class MimoSdk {
-    private static boolean debugOn = false;
-
     public static void setDebugOn() {
-        debugOn = true;
-    }
-
-    public static boolean isDebugOn() {
-        return debugOn;
     }
 
     public static void init(Context context, String appId, String appKey, String appToken, final IMimoSdkListener listener) {

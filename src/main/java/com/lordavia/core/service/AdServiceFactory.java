@@ -29,12 +29,10 @@ public abstract class AdServiceFactory implements AppService {
     protected abstract void initNativeAdTypes();
 
     /**
-     * The platform-wide service of the given type, or null if this factory has none.
+     * The platform-wide service of the given type; the base factory has none of its own, so a
+     * subclass resolves the types it created.
      */
     public PrestrainService createAdService(AdPlatform.AdType adType) {
-        if (adType == AdPlatform.AdType.Xiaomi) {
-            return xiaomiAdService;
-        }
         return null;
     }
 

@@ -7,11 +7,9 @@ package com.miui.zeus.mimo.sdk.ad;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.miui.zeus.mimo.sdk.MimoSdk;
 import com.miui.zeus.mimo.sdk.listener.MimoAdListener;
 import com.miui.zeus.mimo.sdk.listener.MimoRewardVideoListener;
 import com.xiaomi.ad.common.pojo.AdType;
@@ -20,11 +18,11 @@ public class AdWorkerFactory {
     static final String NO_AD = "no ad";
 
     public static IAdWorker getAdWorker(Context context, ViewGroup container, MimoAdListener listener, AdType adType) {
-        return new NoAdWorker(listener, adType);
+        return new NoAdWorker(listener);
     }
 
     public static IRewardVideoAdWorker getRewardVideoAdWorker(Context context, String placementId, AdType adType) {
-        return new NoRewardVideoWorker(placementId, adType);
+        return new NoRewardVideoWorker();
     }
 
     /**
@@ -34,7 +32,7 @@ public class AdWorkerFactory {
         private final Handler handler = new Handler(Looper.getMainLooper());
         private Runnable pending;
 
-        void post(final MimoAdListener listener, final AdType adType, final String placementId) {
+        void post(final MimoAdListener listener) {
             cancel();
             if (listener == null) {
                 return;
@@ -43,9 +41,6 @@ public class AdWorkerFactory {
                 @Override
                 public void run() {
                     pending = null;
-                    if (MimoSdk.isDebugOn()) {
-                        Log.d("MimoSdk", adType + " " + placementId + ": " + NO_AD);
-                    }
                     listener.onAdFailed(NO_AD);
                 }
             };
@@ -62,27 +57,25 @@ public class AdWorkerFactory {
 
     private static class NoAdWorker implements IAdWorker {
         private final MimoAdListener listener;
-        private final AdType adType;
         private final FailureReport report = new FailureReport();
 
-        NoAdWorker(MimoAdListener listener, AdType adType) {
+        NoAdWorker(MimoAdListener listener) {
             this.listener = listener;
-            this.adType = adType;
         }
 
         @Override
         public void load(String placementId) {
-            report.post(listener, adType, placementId);
+            report.post(listener);
         }
 
         @Override
         public void load(String placementId, int count) {
-            report.post(listener, adType, placementId);
+            report.post(listener);
         }
 
         @Override
         public void loadAndShow(String placementId) {
-            report.post(listener, adType, placementId);
+            report.post(listener);
         }
 
         @Override
@@ -106,15 +99,8 @@ public class AdWorkerFactory {
     }
 
     private static class NoRewardVideoWorker implements IRewardVideoAdWorker {
-        private final String placementId;
-        private final AdType adType;
         private final FailureReport report = new FailureReport();
         private MimoRewardVideoListener listener;
-
-        NoRewardVideoWorker(String placementId, AdType adType) {
-            this.placementId = placementId;
-            this.adType = adType;
-        }
 
         @Override
         public void setListener(MimoRewardVideoListener listener) {
@@ -123,7 +109,7 @@ public class AdWorkerFactory {
 
         @Override
         public void load() {
-            report.post(listener, adType, placementId);
+            report.post(listener);
         }
 
         @Override

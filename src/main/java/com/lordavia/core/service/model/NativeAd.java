@@ -47,10 +47,6 @@ public class NativeAd {
         return multi;
     }
 
-    public void setMulti(boolean multi) {
-        this.multi = multi;
-    }
-
     public AdViewProvider.AdViewListener getListener() {
         return listener;
     }

@@ -9,7 +9,6 @@ public enum AdPlatform {
     Facebook;
 
     public enum AdType {
-        Xiaomi,
         Tuia
     }
 }
