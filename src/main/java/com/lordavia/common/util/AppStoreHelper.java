@@ -14,13 +14,11 @@ public class AppStoreHelper {
         String packageName = context.getPackageName();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (intent.resolveActivity(context.getPackageManager()) != null) {
-            try {
-                context.startActivity(intent);
-                return;
-            } catch (ActivityNotFoundException e) {
-                // falls through to the web page
-            }
+        try {
+            context.startActivity(intent);
+            return;
+        } catch (ActivityNotFoundException e) {
+            // no store app: the web page below
         }
         Intent web = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
