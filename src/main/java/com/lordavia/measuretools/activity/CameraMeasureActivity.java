@@ -107,7 +107,7 @@ public class CameraMeasureActivity extends AppCompatActivity implements SensorEv
     private void findViews() {
         unitText = findViewById(R.id.tv_unitm_cameradistance);
         if (isFeet) {
-            unitText.setText(R.string.unit_meter_eng);
+            unitText.setText(R.string.unit_feet_eng);
         } else {
             unitText.setText(R.string.unit_meter);
         }

@@ -143,7 +143,7 @@ public class CameraManager {
         if (bitmap == null) {
             return false;
         }
-        String shown = result + context.getString(MyApp.isPicTypeEnabled() ? R.string.unit_meter_eng : R.string.unit_meter);
+        String shown = result + context.getString(MyApp.isPicTypeEnabled() ? R.string.unit_feet_eng : R.string.unit_meter);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
         paint.setTextSize(bitmap.getWidth() / 12f);

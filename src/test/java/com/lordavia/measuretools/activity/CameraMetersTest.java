@@ -181,10 +181,17 @@ public class CameraMetersTest {
     public void tiltDistanceIsInFeetWithTheUnitSetting() {
         PreferenceStore.putBoolean("pic_type", true);
         CameraMeasureActivity activity = start(CameraMeasureActivity.class, R.id.surface_distance);
+        feedFrame();
         sendSensor(activity, Sensor.TYPE_MAGNETIC_FIELD, 0, 40, 0);
         sendSensor(activity, Sensor.TYPE_ACCELEROMETER, -0.6f * 9.8f, -0.48f * 9.8f, 0.64f * 9.8f);
         // 1.48125 m * 3.28
         assertEquals("4.86", ((TextView) activity.findViewById(R.id.tv_result2)).getText().toString());
+        String feet = activity.getString(R.string.unit_feet_eng);
+        assertEquals(feet, ((TextView) activity.findViewById(R.id.tv_unitm_cameradistance)).getText().toString());
+
+        activity.findViewById(R.id.mbtn_takephoto2).performClick();
+
+        assertEquals("4.86" + feet, savedRecord(R.string.camera_type_distance).getConsult());
     }
 
     @Test
