@@ -4,7 +4,6 @@ package com.baidu.mapapi.map;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.PointF;
 
 import com.baidu.mapapi.model.LatLng;
 
@@ -36,12 +35,7 @@ public final class PolygonOptions extends OverlayOptions {
 
     @Override
     void draw(Canvas canvas, Projection projection, Paint paint) {
-        Path path = new Path();
-        for (int i = 0; i < points.size(); i++) {
-            PointF p = projection.toScreen(points.get(i));
-            if (i == 0) path.moveTo(p.x, p.y);
-            else path.lineTo(p.x, p.y);
-        }
+        Path path = path(projection, points);
         path.close();
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(fillColor);
