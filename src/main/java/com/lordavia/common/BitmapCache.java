@@ -159,7 +159,7 @@ public class BitmapCache {
                 .getAppContext()).getAbsolutePath();
         File directory = new File(sdcardRoot + File.separator
                 + "storagecache" + File.separator + FolderName);
-        int total = 0;
+        long total = 0;
         if (directory.exists()) {
             File[] files = directory.listFiles();
             for (int i = 0; i < files.length; i++) {
@@ -167,9 +167,9 @@ public class BitmapCache {
             }
         }
 
-        // The sum is kept in an int, so each file length is narrowed as it is added; 1,048,576
-        // bytes in total gives 1024.
-        return (int) total / 1024;
+        // The sum is kept in a long so large folders do not overflow; 1,048,576 bytes in total
+        // gives 1024.
+        return (int) (total / 1024);
     }
 
     /**

@@ -81,11 +81,11 @@ public class SplashActivity extends BaseActivity {
      * Means the ad phase has finished (shown, failed, errored or timed out), not only that an ad
      * is showing; MSG_SPLASH_DONE sets it too.
      */
-    private boolean adReady = false;
+    private volatile boolean adReady = false;
     /**
      * app是否加载好，显示成功
      */
-    private boolean appReady = false;
+    private volatile boolean appReady = false;
     /**
      * When ads are allowed, isProDialogShowing does nothing until this is true, so the splash
      * cannot leave before the permission flow ends.

@@ -92,12 +92,11 @@ public class InterstitialAdManager implements InterstitialAdService {
     public boolean isAdLoaded2(Activity activity) {
         if (delegate != null) {
             if (delegate instanceof InterstitialAdService2) {
-                ((InterstitialAdService2) delegate).isAdLoaded(activity);
+                return ((InterstitialAdService2) delegate).isAdLoaded(activity);
             } else {
-                ((InterstitialAdCompat) delegate).isAdLoaded();
+                return ((InterstitialAdCompat) delegate).isAdLoaded();
             }
         }
-        // The delegate's result is discarded, so this method always returns false.
         return false;
     }
 

@@ -192,6 +192,7 @@ public class AdRecyclerAdapter<T> extends RecyclerView.Adapter {
             if (objects != null)
                 items.addAll(objects);
             notifyDataSetChanged();
+            if (!adsEnabled) return;
             NativeAdManager nativeAdManager = NativeAdManager.getInstance();
             nativeAdManager.getMultiAdView(coreAdManager, new AdViewProvider.AdViewListener() {
                 @Override

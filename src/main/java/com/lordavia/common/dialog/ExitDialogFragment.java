@@ -85,9 +85,10 @@ public class ExitDialogFragment extends DialogFragment {
                     new AdViewProvider.AdViewListener() {
                         @Override
                         public boolean onLoadAdView(View adView) {
-                            // A late callback after the fragment is detached must not touch the
-                            // layout, and returning false reports that the view was not used.
-                            if (isDetached()) {
+                            // A late callback after the fragment is removed or detached must not
+                            // touch the layout, and returning false reports that the view was not
+                            // used.
+                            if (!isAdded()) {
                                 return false;
                             }
                             exitAdLayout.addView(adView);

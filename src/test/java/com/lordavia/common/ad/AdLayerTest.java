@@ -1,19 +1,29 @@
 package com.lordavia.common.ad;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
 import com.lordavia.ad.service.xiaomi.AdService;
+import com.lordavia.ad.service.xiaomi.InterstitialAdService;
 import com.lordavia.ad.service.xiaomi.NativeAdService;
 import com.lordavia.ad.service.xiaomi.view.BannerAdView;
 import com.lordavia.core.service.AdViewProvider;
+import com.lordavia.common.adapter.AdRecyclerAdapter;
 import com.lordavia.core.service.BannerAdService;
+import com.lordavia.core.service.InterstitialAdService.ScreenStateListener;
 import com.lordavia.core.service.model.NativeAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -70,8 +80,51 @@ public class AdLayerTest {
         View view = new View(app);
         slot.setView(view);
         assertSame(view, service.getAdView(slot, listener));
+        // a view handed to one caller is not handed to the next
+        assertNull(service.getAdView(slot, listener));
+        slot.setView(view);
         NativeAd other = new NativeAd("slot", NativeAd.Type.TYPE_XIAOMI_SMALL_PIC);
         assertNull(service.getAdView(other, null));
         assertSame(view, other.getView());
+    }
+
+    @Test
+    public void interstitialShownBeforeItsWorkerExistsStillLoadsOnceInitialised() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InterstitialAdService service = new InterstitialAdService(app, "p");
+        final List<Boolean> states = new ArrayList<>();
+        service.registerInterstitialAdListener(activity, new ScreenStateListener() {
+            @Override
+            public void onLoadState(boolean loaded) {
+                states.add(loaded);
+            }
+
+            @Override
+            public void onDismissed() {
+            }
+
+            @Override
+            public void onClicked() {
+            }
+        });
+        service.showAd(activity);
+        service.initAd(activity);
+        service.showAd(activity);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Collections.singletonList(false), states);
+    }
+
+    @Test
+    public void listWithAdsOffAsksForNoAds() {
+        final NativeAd slot = new NativeAd("list", NativeAd.Type.TYPE_XIAOMI_SMALL_PIC);
+        AdRecyclerAdapter<String> adapter = new AdRecyclerAdapter<String>(app, false) {
+            {
+                coreAdManager = slot;
+                useMultiAd = true;
+            }
+        };
+        adapter.setItems(Arrays.asList("a", "b"));
+        assertEquals(2, adapter.getItemCount());
+        assertNull(slot.getListener());
     }
 }

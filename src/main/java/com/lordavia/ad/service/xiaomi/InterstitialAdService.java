@@ -116,7 +116,7 @@ public class InterstitialAdService implements InterstitialAdProvider {
      * 请求广告,已在加载中时忽略
      */
     private void requestAd(Activity activity) {
-        if (loadingInProgress) return;
+        if (loadingInProgress || adWorkers.get(activity) == null) return;
         loadingInProgress = true;
         // Resets the retry budget for each new request sequence.
         retryCount = 1;
@@ -128,9 +128,8 @@ public class InterstitialAdService implements InterstitialAdProvider {
             if (adWorkers.get(activity) == null) return;
             if (adWorkers.get(activity).isReady()) {
                 adReady = true;
-                // Throws NullPointerException, caught below, when no listener is registered for
-                // this Activity.
-                listeners.get(activity).onLoadState(adReady);
+                loadingInProgress = false;
+                notifyLoadState(activity);
                 return;
             }
             adWorkers.get(activity).load(placementId);

@@ -63,9 +63,10 @@ public class NativeAdService implements AdViewProvider {
             long time = ad1.getLoadTime();
             View adView = ad1.getView();
             if (adView != null) {
-                // With a listener the cached view is returned directly; without one it is
-                // delivered through the ad and null is returned.
+                // With a listener the cached view is handed over and no longer kept; without one
+                // it is delivered through the ad and null is returned.
                 if (adViewListener != null) {
+                    ad1.setView((View) null);
                     return adView;
                 } else {
                     ad.deliverView(adView, time);
@@ -130,6 +131,7 @@ public class NativeAdService implements AdViewProvider {
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.e(TAG, "NativeAdService MiAD getAdWorker error.", e);
+                resetAd(ad);
             }
         }
         if (worker != null) {
@@ -212,6 +214,8 @@ public class NativeAdService implements AdViewProvider {
                         // to the ad itself.
                         if (!ad.getListener().onLoadAdView(ad.getView())) {
                             ad.deliverView(view, time);
+                        } else {
+                            ad.setView((View) null);
                         }
                         ad.setListener((AdViewListener) null);
                         ad.setLoading(false);

@@ -162,5 +162,6 @@ public class VideoRewardAdService implements RewardAdService {
         } catch (Exception e) {
             Logger.i("mi destroyAd error : ", e);
         }
+        adLoaded = false;
     }
 }

@@ -35,9 +35,10 @@ public class BannerAdView extends ILordaViaBannerAdView {
 
     public BannerAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The styled attributes are read only to be released again; the size is fixed to BANNER
-        // whatever the layout declares.
+        // The ad unit id comes from the layout; the size is fixed to BANNER whatever the layout
+        // declares.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BannerAdView);
+        adUnitId = ta.getString(R.styleable.BannerAdView_adUnitId);
 
         //获取广告大小
         adSize = BannerAdService2.AdSize.BANNER;
