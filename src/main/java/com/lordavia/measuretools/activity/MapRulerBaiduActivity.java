@@ -161,6 +161,7 @@ public class MapRulerBaiduActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
+        locationClient.stop(); // no fix may have come yet to stop it
         mapView.onDestroy(); // 释放
         super.onDestroy();
     }
@@ -234,6 +235,8 @@ public class MapRulerBaiduActivity extends AppCompatActivity implements View.OnC
         if (savingDialog == null) {
             savingDialog = new ProgressDialog(this);
             savingDialog.setMessage(getResources().getString(R.string.saveing));
+            // Back must not hide and recycle the snapshot while it is saved.
+            savingDialog.setCancelable(false);
         }
         savingDialog.show();
         MyApp.getThreadPool().execute(new Runnable() {
@@ -242,7 +245,9 @@ public class MapRulerBaiduActivity extends AppCompatActivity implements View.OnC
                 if (snapshotBitmap != null) {
                     final String path = FileUtils2.saveImageToGallery(MapRulerBaiduActivity.this, snapshotBitmap);
                     String record = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-                    recordStore.add(new MeasureRecord(0, path, getString(R.string.mapmesure), resultText, record));
+                    if (path != null) {
+                        recordStore.add(new MeasureRecord(0, path, getString(R.string.mapmesure), resultText, record));
+                    }
                     MyApp.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {

@@ -355,13 +355,17 @@ public class MapRulerGoogleActivity extends AppCompatActivity implements View.On
         locationProvider = locationManager.getBestProvider(criteria,true);
 
         // Location is only read when at least one of fine or coarse permission is held. Otherwise
-        // the request is made and the camera stays where it is; the result arrives in
-        // onRequestPermissionsResult.
+        // the request is made, unless the user has just refused it (the resume after a refusal
+        // shows the refusal dialog instead), and the camera stays where it is; the result arrives
+        // in onRequestPermissionsResult.
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
-                    REQUEST_LOCATION_PERMISSION);
+            if (!permissionDenied)
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
+                        REQUEST_LOCATION_PERMISSION);
             return;
         }
+        // With every location provider off there is nothing to read; the next resume looks again.
+        if (locationProvider == null) return;
         Location location = locationManager.getLastKnownLocation(locationProvider);
         // With no cached fix, updates are requested from both the best provider and the network
         // provider. The listener stops both after the first fix it receives.
@@ -438,6 +442,7 @@ public class MapRulerGoogleActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onClick(View v) {
+        if (map == null) return; // every button works on the map, which is not ready yet
         switch (v.getId()){
             case R.id.mbtn_map_area:
                 setMeasureMode(MeasureMode.AREA);
@@ -501,6 +506,8 @@ public class MapRulerGoogleActivity extends AppCompatActivity implements View.On
         if(progressDialog == null){
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(getResources().getString(R.string.saveing));
+            // Back must not hide and recycle the snapshot while it is saved.
+            progressDialog.setCancelable(false);
         }
         progressDialog.show();
         MyApp.getThreadPool().execute(new Runnable() {
@@ -509,12 +516,12 @@ public class MapRulerGoogleActivity extends AppCompatActivity implements View.On
                 // Nothing is saved and the progress dialog is not dismissed when no snapshot
                 // bitmap exists.
                 if (snapshotBitmap != null) {
-                    // Runs on a pool thread. The record is added even when filePath is null, and
-                    // UI work is posted back to the main thread.
+                    // Runs on a pool thread. The record is added only when the picture was saved,
+                    // and UI work is posted back to the main thread.
                     final String filePath = FileUtils2.saveImageToGallery(MapRulerGoogleActivity.this, snapshotBitmap);
                     String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
                     MeasureRecord record = new MeasureRecord(0, filePath, getString(R.string.mapmesure), resultText, time);
-                    recordStore.add(record);
+                    if (filePath != null) recordStore.add(record);
                     MyApp.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {

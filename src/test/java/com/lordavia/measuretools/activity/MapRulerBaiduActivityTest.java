@@ -1,9 +1,12 @@
 package com.lordavia.measuretools.activity;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -101,6 +105,9 @@ public class MapRulerBaiduActivityTest {
         final View dialog = activity.findViewById(R.id.llSnapshotImage);
         assertEquals(View.VISIBLE, dialog.getVisibility());
         activity.findViewById(button).performClick();
+        Dialog saving = ShadowDialog.getLatestDialog();
+        saving.onBackPressed(); // back while the picture is saved: the save goes on with it
+        assertTrue("save dialog closed", saving.isShowing());
         waitFor(() -> dialog.getVisibility() == View.GONE);
         MeasureRecord record = new RecordStore(DatabaseHelper.getInstance(activity)).getAll().get(0);
         assertEquals(activity.getString(R.string.mapmesure), record.getType());
@@ -134,6 +141,17 @@ public class MapRulerBaiduActivityTest {
         activity.findViewById(R.id.mbtn_locate_map).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertCentre(LAT + 0.01, LNG - 0.02);
+    }
+
+    @Test
+    public void closingBeforeAFixStopsLocating() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        controller = Robolectric.buildActivity(MapRulerBaiduActivity.class).setup();
+        assertFalse(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        controller.pause().stop().destroy();
+        assertTrue("still locating", shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.lordavia.measuretools.activity;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -42,6 +44,8 @@ import java.util.List;
 import static com.lordavia.measuretools.activity.MapTestSupport.label;
 import static com.lordavia.measuretools.activity.MapTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,8 +60,12 @@ public class MapRulerGoogleActivityTest {
     private GoogleMap map;
 
     private void start(String... granted) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
         MapTestSupport.setFix(LAT, LNG);
+        open(granted);
+    }
+
+    private void open(String... granted) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
         controller = Robolectric.buildActivity(MapRulerGoogleActivity.class).setup();
         activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -129,6 +137,20 @@ public class MapRulerGoogleActivityTest {
     }
 
     @Test
+    public void withEveryLocationProviderOffTheMapOpensAndLooksAgainAtResume() {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : manager.getAllProviders()) {
+            shadowOf(manager).setProviderEnabled(provider, false);
+        }
+        open(Manifest.permission.ACCESS_FINE_LOCATION);
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        controller.pause().resume();
+        assertFalse(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
     public void refusedLocationShowsPermissionDialogThatClosesTheScreen() {
         start();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -137,6 +159,7 @@ public class MapRulerGoogleActivityTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
+        assertSame(request, shadowOf(activity).getLastRequestedPermission()); // not asked again
 
         DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
         assertTrue(fragment instanceof PermissionHelper.PermissionDialog);
