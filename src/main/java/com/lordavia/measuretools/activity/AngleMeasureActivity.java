@@ -8,6 +8,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -26,8 +27,6 @@ import com.lordavia.measuretools.view.AngleView;
 import com.lordavia.measuretools.view.ToggleImageButton;
 
 import java.io.IOException;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Shows the camera preview with an angle overlay driven by the accelerometer; the screen-plane
@@ -47,10 +46,12 @@ public class AngleMeasureActivity extends AppCompatActivity implements SensorEve
 
     private boolean surfaceReady;
     /**
-     * True means "next toggle registers"; the lifecycle calls must alternate or registration state
-     * inverts.
+     * True means "next toggle registers", that is, the listener is not registered now.
      */
     private boolean registered = true;
+
+    /** Runs the resume of sensor updates after a saved photo on the UI thread. */
+    private final Handler handler = new Handler();
 
     CameraManager cameraManager;
 
@@ -88,7 +89,9 @@ public class AngleMeasureActivity extends AppCompatActivity implements SensorEve
     @Override
     protected void onPause() {
         super.onPause();
-        toggleListening();
+        handler.removeCallbacksAndMessages(null);
+        // A photo may already have stopped the listener; onResume registers it again.
+        if (!registered) toggleListening();
         releaseCamera();
     }
 
@@ -113,8 +116,8 @@ public class AngleMeasureActivity extends AppCompatActivity implements SensorEve
 
 
     /**
-     * Flips between registered and unregistered; onResume/onPause and the photo timer all depend
-     * on strict alternation.
+     * Flips between registered and unregistered; onResume, onPause and a photo's pause and resume
+     * use it, all on the UI thread.
      */
     private void toggleListening() {
 
@@ -331,9 +334,8 @@ public class AngleMeasureActivity extends AppCompatActivity implements SensorEve
 
         } else {
             Toast.makeText(this, getString(R.string.save_succeed), Toast.LENGTH_SHORT).show();
-            Timer timer = new Timer();
-            // Resumes sensor updates 1.5 s later; runs on the Timer thread, not the UI thread.
-            timer.schedule(new TimerTask() {
+            // Resumes sensor updates 1.5 s later, on the UI thread; onPause cancels it.
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     toggleListening();

@@ -29,7 +29,7 @@ public class RectView extends SurfaceView implements SurfaceHolder.Callback {
 
     private int offsetX;
 
-    private boolean running = false;
+    private volatile boolean running = false;
 
     private SurfaceHolder holder;
 

@@ -141,8 +141,8 @@ public class SpeedMeaView extends SurfaceView implements SurfaceHolder.Callback 
                 lastMoveTime = System.currentTimeMillis();
                 startTime= System.currentTimeMillis();
                 drawFrame(x, y, 0);
-                // Calling with deltaX 0 clears the sample list, so each new drag starts a fresh
-                // average.
+                // Calling with time 0 clears the sample list and the readouts, so each new drag
+                // starts a fresh average.
                 updateSpeed(0, 0, 0,0,0,0);
                 break;
             case MotionEvent.ACTION_UP:
@@ -252,10 +252,9 @@ public class SpeedMeaView extends SurfaceView implements SurfaceHolder.Callback 
      * returning the current speed text; it changes lastX, lastY and the stored view size.
      */
     public String drawOnCanvas(Canvas canvas) {
-        // The int division runs before the float conversion, so a canvas of 1080 px over a 720 px
-        // view gives 1, not 1.5.
-        float ratioX = canvas.getWidth()/viewWidth;
-        float ratioY = canvas.getHeight()/viewHeight;
+        // A float division, so a canvas of 1080 px over a 720 px view gives 1.5.
+        float ratioX = (float) canvas.getWidth()/viewWidth;
+        float ratioY = (float) canvas.getHeight()/viewHeight;
         viewWidth = canvas.getWidth();
         viewHeight = canvas.getHeight();
         lastX = lastX*ratioX;
@@ -322,9 +321,9 @@ public class SpeedMeaView extends SurfaceView implements SurfaceHolder.Callback 
         // 10.
         distanceMoved = (distance * deltaX)/ Math.pow(34,2);
         speedSamples.add(distanceMoved/(time/1000f));
-        // A sample taken at deltaX 0 is added and then removed at once, so the average afterward
-        // uses an empty list.
-        if(deltaX==0){
+        // The touch-down call (time 0) adds a sample of 0/0 and then removes it at once, so the
+        // average afterward uses an empty list; a move with no horizontal change is a sample of 0.
+        if(time==0){
             speedSamples.clear();
         }
         try{
@@ -336,7 +335,9 @@ public class SpeedMeaView extends SurfaceView implements SurfaceHolder.Callback 
             speed =  speedBD;
         }catch (Exception e)
         {
-            return;
+            // NaN or infinity, as at touch down: the readouts start again from 0.
+            avgSpeed = new BigDecimal(0);
+            speed = new BigDecimal(0);
         }
     }
 

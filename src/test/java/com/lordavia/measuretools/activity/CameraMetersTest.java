@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -70,7 +72,11 @@ public class CameraMetersTest {
 
     /** Starts the screen and, as the system would, creates its preview surface. */
     private static <T extends Activity> T start(Class<T> type, int surfaceId) {
-        T activity = Robolectric.buildActivity(type).setup().get();
+        return start(Robolectric.buildActivity(type).setup(), surfaceId);
+    }
+
+    private static <T extends Activity> T start(ActivityController<T> controller, int surfaceId) {
+        T activity = controller.get();
         ShadowSurfaceView surface = Shadow.extract(activity.findViewById(surfaceId));
         SurfaceHolder holder = ((SurfaceView) activity.findViewById(surfaceId)).getHolder();
         for (SurfaceHolder.Callback callback : surface.getFakeSurfaceHolder().getCallbacks()) {
@@ -86,6 +92,13 @@ public class CameraMetersTest {
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         java.util.Arrays.fill(frame, (byte) 128);
         shadowOf(camera).invokePreviewCallback(frame);
+    }
+
+    /** Robolectric's surface hands out no canvas: draws the overlay's first frame as the device's would. */
+    private static void drawFirstFrame(SpeedMeaView speedView) {
+        Bitmap frame = Bitmap.createBitmap(speedView.getWidth(), speedView.getHeight(), Bitmap.Config.ARGB_8888);
+        ReflectionHelpers.callInstanceMethod(speedView, "drawContent", ReflectionHelpers.ClassParameter.from(Canvas.class, new Canvas(frame)),
+                ReflectionHelpers.ClassParameter.from(float.class, 0f), ReflectionHelpers.ClassParameter.from(float.class, 0f));
     }
 
     private static void sendSensor(Activity activity, int type, float... values) {
@@ -111,10 +124,7 @@ public class CameraMetersTest {
         SpeedMeasureActivity activity = start(SpeedMeasureActivity.class, R.id.surface);
         feedFrame();
         SpeedMeaView speedView = activity.findViewById(R.id.speed_measure);
-        // Robolectric's surface hands out no canvas: draw the overlay's first frame as the device's would
-        Bitmap frame = Bitmap.createBitmap(speedView.getWidth(), speedView.getHeight(), Bitmap.Config.ARGB_8888);
-        ReflectionHelpers.callInstanceMethod(speedView, "drawContent", ReflectionHelpers.ClassParameter.from(Canvas.class, new Canvas(frame)),
-                ReflectionHelpers.ClassParameter.from(float.class, 0f), ReflectionHelpers.ClassParameter.from(float.class, 0f));
+        drawFirstFrame(speedView);
         speedView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         speedView.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 100 + 578, 400, 0));
@@ -125,6 +135,35 @@ public class CameraMetersTest {
         // 10 m default distance: 578 px is 10 * 578 / 34^2 = 5 m, in 1 s that is 18 km/h
         assertEquals("18.0" + activity.getString(R.string.kmh), savedRecord(R.string.camera_type_speed).getConsult());
         assertEquals(activity.getString(R.string.save_succeed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.lordavia.measuretools.view")
+    public void speedCountsAVerticalMoveInTheDragAndPlacesTheTargetOnAPhotoOfAnotherSize() {
+        SpeedMeasureActivity activity = start(SpeedMeasureActivity.class, R.id.surface);
+        SpeedMeaView speedView = activity.findViewById(R.id.speed_measure);
+        drawFirstFrame(speedView);
+        speedView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        speedView.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 100 + 578, 400, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        speedView.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_MOVE, 100 + 578, 700, 0));
+        speedView.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 100 + 578, 700, 0));
+
+        // a photo one and a half times the view's size
+        Bitmap photo = Bitmap.createBitmap(speedView.getWidth() * 3 / 2, speedView.getHeight() * 3 / 2, Bitmap.Config.ARGB_8888);
+        final float[] target = new float[2];
+        String speed = speedView.drawOnCanvas(new Canvas(photo) {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                target[0] = cx;
+                target[1] = cy;
+            }
+        });
+        // 5 m across in 2 s is 9 km/h
+        assertEquals("9.0", speed);
+        assertEquals(678f * photo.getWidth() / speedView.getWidth(), target[0], 0.5f);
+        assertEquals(700f * photo.getHeight() / speedView.getHeight() - 150, target[1], 0.5f);
     }
 
     @Test
@@ -215,6 +254,29 @@ public class CameraMetersTest {
 
         assertEquals("30.0 °", savedRecord(R.string.camera_type_angle).getConsult());
         assertTrue(galleryTold[0]);
+    }
+
+    @Test
+    public void angleSensorIsLetGoWhileAwayAfterAPhotoAndWhenAFailedPhotoClosesTheScreen() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Activity.SENSOR_SERVICE);
+        ActivityController<AngleMeasureActivity> controller = Robolectric.buildActivity(AngleMeasureActivity.class).setup();
+        AngleMeasureActivity activity = start(controller, R.id.surface);
+        View photo = activity.findViewById(R.id.mbtn_takephoto_angle);
+        feedFrame();
+        photo.performClick();
+        controller.pause(); // left at once, then away for longer than the photo stills the sensor
+        Thread.sleep(1600);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse("listening while away", shadowOf(sensors).hasListener(activity));
+        controller.resume();
+        assertTrue(shadowOf(sensors).hasListener(activity));
+
+        photo.performClick(); // no frame since the camera reopened: the save fails
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse("listening after the screen closed", shadowOf(sensors).hasListener(activity));
     }
 
     @Test
