@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -146,6 +147,20 @@ public class GalleryTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_prompt_positive).performClick();
         waitUntil(() -> gallery.findViewById(R.id.img_nopic).getVisibility() == View.VISIBLE);
         assertTrue(store.getAll().isEmpty());
+    }
+
+    @Test
+    public void aClosedGalleryNoLongerReloadsOnANewPhoto() throws Exception {
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        final GalleryActivity closed = controller.get();
+        waitUntil(() -> closed.findViewById(R.id.img_nopic).getVisibility() == View.VISIBLE);
+        controller.pause().stop().destroy();
+
+        addRecord("/a.jpg", "Speed", "12.5 km/h", "2024-05-01 10:00");
+        LocalBroadcasts.sendBroadcast(new Intent(LocalBroadcasts.ACTION_REFRESH_IMAGES));
+        final GalleryActivity open = openGallery();
+        waitUntil(() -> showsRows(open, 1));
+        assertEquals(View.VISIBLE, closed.findViewById(R.id.img_nopic).getVisibility());
     }
 
     @Test

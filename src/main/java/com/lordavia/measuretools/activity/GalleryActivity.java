@@ -50,6 +50,7 @@ public class GalleryActivity extends BaseActivity {
     private RecordStore repository;
 
     private ImageView emptyImage;
+    private ReloadReceiver receiver;
 
     /**
      * Message 0 carries the full record list loaded on the thread pool; only here, on the main
@@ -61,8 +62,7 @@ public class GalleryActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             if (msg.what == 0){
                 List<MeasureRecord> measureRecords = (List<MeasureRecord>) msg.obj;
-                // An empty list leaves the adapter's old items in place and sets an empty title
-                // instead.
+                // An empty list replaces the adapter's old items with an empty title row.
                 if (measureRecords.size() > 0){
                     adapter.setItems(measureRecords);
                 } else {
@@ -98,12 +98,12 @@ public class GalleryActivity extends BaseActivity {
     }
 
     /**
-     * Registers for refresh broadcasts so new photos reload the list; the receiver is not
-     * unregistered here.
+     * Registers for refresh broadcasts so new photos reload the list; onDestroy unregisters the
+     * receiver.
      */
     private void isAppInBackground() {
         IntentFilter filter = new IntentFilter(LocalBroadcasts.ACTION_REFRESH_IMAGES);
-        ReloadReceiver receiver = new ReloadReceiver();
+        receiver = new ReloadReceiver();
         LocalBroadcasts.registerReceiver(receiver,filter);
     }
 
@@ -121,8 +121,10 @@ public class GalleryActivity extends BaseActivity {
         MyApp.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                if (repository == null) {
-                    repository = new RecordStore(DatabaseHelper.getInstance(GalleryActivity.this));
+                synchronized (GalleryActivity.this) { // a refresh may load at the same time
+                    if (repository == null) {
+                        repository = new RecordStore(DatabaseHelper.getInstance(GalleryActivity.this));
+                    }
                 }
                 List<MeasureRecord> measureRecords = repository.getAll();
                 Message msg = new Message();
@@ -150,6 +152,12 @@ public class GalleryActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcasts.unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     private void setupAdapter() {
@@ -180,6 +188,7 @@ public class GalleryActivity extends BaseActivity {
 
             @Override
             public void onDeleteClick(final int position) {
+                final MeasureRecord record = adapter.getItem(position);
                 final PromptDialog dialog = new PromptDialog(GalleryActivity.this);
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
@@ -187,9 +196,9 @@ public class GalleryActivity extends BaseActivity {
                 dialog.setPositiveButton(R.string.ok, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The position was captured when the dialog opened; if the list changes
-                        // before confirming, it may point to a different record.
-                        repository.delete(adapter.getItem(position).getId());
+                        // The record was taken when the dialog opened, so a reload of the list
+                        // before confirming cannot change which one is deleted.
+                        repository.delete(record.getId());
                         // Reloads the whole list after deleting rather than removing one row.
                         showRateDialogIfNeeded();
                     }

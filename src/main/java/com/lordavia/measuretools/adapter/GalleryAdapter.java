@@ -30,10 +30,9 @@ public class GalleryAdapter extends AdRecyclerAdapter<MeasureRecord> {
      */
     private static final int VIEW_TYPE_ITEM = 2;
     /**
-     * Static, so the last constructed adapter's activity is the one Glide loads into for every
-     * instance.
+     * The activity this adapter's rows belong to, which Glide loads into.
      */
-    private static Activity context2;
+    private Activity context2;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
