@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lordavia.common.MyApp;
-import com.lordavia.core.service.BannerAdService2;
+import com.lordavia.core.service.BannerAdService;
 import com.lordavia.core.service.ILordaViaBannerAdView;
 import com.lordavia.core.service.platform.AdPlatform;
 
@@ -12,12 +12,12 @@ import com.lordavia.core.service.platform.AdPlatform;
  * Returns null instead of a banner when ads are bought off, inside the no-ad period, or no
  * default-platform service exists; callers must handle null.
  */
-public class BannerAdManager implements BannerAdService2 {
+public class BannerAdManager implements BannerAdService {
     private static BannerAdManager instance;
-    private BannerAdService2 delegate;
+    private BannerAdService delegate;
 
     private BannerAdManager() {
-        delegate = MyApp.getAppService().getBannerAdService2(AdPlatform.Default);
+        delegate = MyApp.getAppService().getBannerAdService(AdPlatform.Default);
     }
 
     public static final synchronized BannerAdManager getInstance() {

@@ -13,7 +13,7 @@ import com.lordavia.core.service.platform.AdPlatform;
 public abstract class AdServiceFactory implements AppService {
     protected Application context;
     protected PrestrainService xiaomiAdService;
-    protected BannerAdService2 bannerAdService;
+    protected BannerAdService bannerAdService;
     protected AdViewProvider nativeAdService;
     protected SplashAdProvider splashAdService;
     protected PrestrainService floatAdService;
@@ -47,8 +47,8 @@ public abstract class AdServiceFactory implements AppService {
     }
 
     @Override
-    public BannerAdService2 getBannerAdService2(AdPlatform platform) {
-        return find(platform, BannerAdService2.class);
+    public BannerAdService getBannerAdService(AdPlatform platform) {
+        return find(platform, BannerAdService.class);
     }
 
     @Override

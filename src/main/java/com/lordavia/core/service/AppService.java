@@ -12,7 +12,7 @@ public interface AppService {
 
     SplashAdProvider getSplashAdProvider(AdPlatform platform);
 
-    BannerAdService2 getBannerAdService2(AdPlatform platform);
+    BannerAdService getBannerAdService(AdPlatform platform);
 
     InterstitialAdService getInterstitialAdService(AdPlatform platform);
 

@@ -1,9 +1,14 @@
 package com.lordavia.core.service;
 
+import android.content.Context;
+
 /**
- * Banner ads; AdSize is the size a banner view is asked to take.
+ * Banner ads: creates banner views of a given size for an ad placement; null when no banner can
+ * be made. AdSize is the size a banner view is asked to take.
  */
 public interface BannerAdService {
+
+    ILordaViaBannerAdView createBannerAdView(Context context, AdSize adSize, String placementId);
 
     /**
      * Width and height in pixels; BANNER is one shared instance, so setting it changes it for

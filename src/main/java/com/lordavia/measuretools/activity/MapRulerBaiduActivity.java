@@ -46,7 +46,7 @@ import com.lordavia.core.service.Logger;
 import com.lordavia.measuretools.data.DatabaseHelper;
 import com.lordavia.measuretools.data.MeasureRecord;
 import com.lordavia.measuretools.data.RecordStore;
-import com.lordavia.measuretools.util.FileUtils2;
+import com.lordavia.measuretools.util.FileUtils;
 import com.lordavia.measuretools.util.TimeFormatter;
 
 import java.io.File;
@@ -243,7 +243,7 @@ public class MapRulerBaiduActivity extends AppCompatActivity implements View.OnC
             @Override
             public void run() {
                 if (snapshotBitmap != null) {
-                    final String path = FileUtils2.saveImageToGallery(MapRulerBaiduActivity.this, snapshotBitmap);
+                    final String path = FileUtils.saveImageToGallery(MapRulerBaiduActivity.this, snapshotBitmap);
                     String record = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
                     if (path != null) {
                         recordStore.add(new MeasureRecord(0, path, getString(R.string.mapmesure), resultText, record));

@@ -49,7 +49,7 @@ import com.lordavia.core.service.Logger;
 import com.lordavia.measuretools.data.MeasureRecord;
 import com.lordavia.measuretools.data.DatabaseHelper;
 import com.lordavia.measuretools.data.RecordStore;
-import com.lordavia.measuretools.util.FileUtils2;
+import com.lordavia.measuretools.util.FileUtils;
 import com.lordavia.measuretools.util.PermissionHelper;
 import com.lordavia.measuretools.util.TimeFormatter;
 
@@ -518,7 +518,7 @@ public class MapRulerGoogleActivity extends AppCompatActivity implements View.On
                 if (snapshotBitmap != null) {
                     // Runs on a pool thread. The record is added only when the picture was saved,
                     // and UI work is posted back to the main thread.
-                    final String filePath = FileUtils2.saveImageToGallery(MapRulerGoogleActivity.this, snapshotBitmap);
+                    final String filePath = FileUtils.saveImageToGallery(MapRulerGoogleActivity.this, snapshotBitmap);
                     String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
                     MeasureRecord record = new MeasureRecord(0, filePath, getString(R.string.mapmesure), resultText, time);
                     if (filePath != null) recordStore.add(record);

@@ -18,7 +18,7 @@ import com.lordavia.common.MyApp;
 import com.lordavia.measuretools.data.DatabaseHelper;
 import com.lordavia.measuretools.data.MeasureRecord;
 import com.lordavia.measuretools.data.RecordStore;
-import com.lordavia.measuretools.util.FileUtils2;
+import com.lordavia.measuretools.util.FileUtils;
 import com.lordavia.measuretools.util.ScreenUtils;
 import com.lordavia.measuretools.view.AngleView;
 import com.lordavia.measuretools.view.SpeedMeaView;
@@ -166,7 +166,7 @@ public class CameraManager {
     }
 
     private boolean save(Bitmap bitmap, int typeRes, String result) {
-        String path = FileUtils2.saveImageToGallery(context, bitmap);
+        String path = FileUtils.saveImageToGallery(context, bitmap);
         bitmap.recycle();
         if (path == null) {
             return false;

@@ -20,7 +20,6 @@ import android.view.SurfaceView;
 import com.bxvip.app.xycaizya4.R;
 import com.lordavia.common.MyApp;
 import com.lordavia.measuretools.util.ScreenUtils;
-import com.lordavia.measuretools.util.ScreenUtils2;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -91,7 +90,7 @@ public class SpeedMeaView extends SurfaceView implements SurfaceHolder.Callback 
 
         textPaint = new Paint();
         textPaint.setColor(Color.WHITE);
-        textPaint.setTextSize(ScreenUtils2.dpToPx(context, 22));
+        textPaint.setTextSize(ScreenUtils.dpToPx(context, 22));
         strokePaint = new Paint();
         strokePaint.setColor(Color.GREEN);
         strokePaint.setStyle(Paint.Style.STROKE);
@@ -100,13 +99,13 @@ public class SpeedMeaView extends SurfaceView implements SurfaceHolder.Callback 
         valuePaint = new Paint();
         valuePaint.setColor(Color.WHITE);
         valuePaint.setAntiAlias(true);
-        valuePaint.setTextSize(ScreenUtils2.dpToPx(context, 36));
+        valuePaint.setTextSize(ScreenUtils.dpToPx(context, 36));
         valuePaint.setTypeface(Typeface.DEFAULT_BOLD);
 
         labelPaint = new Paint();
         labelPaint.setColor(getResources().getColor(R.color.alpha_timecode_shadow));
         labelPaint.setAntiAlias(true);
-        labelPaint.setTextSize(ScreenUtils2.dpToPx(context, 26));
+        labelPaint.setTextSize(ScreenUtils.dpToPx(context, 26));
     }
 
     @Override
@@ -215,7 +214,7 @@ public class SpeedMeaView extends SurfaceView implements SurfaceHolder.Callback 
         labelPaint.getTextBounds(avgSpeedLabel, 0, avgSpeedLabel.length(), rc);
         int avgspeedLabelWidth =rc.width();
         int avgspeedLabelHeight =rc.height();
-        canvas.drawText(avgSpeedLabel, viewWidth/4 - avgspeedLabelWidth/2-ScreenUtils2.dpToPx(getContext(), 22), avgspeedLabelHeight/2 + 100, labelPaint);
+        canvas.drawText(avgSpeedLabel, viewWidth/4 - avgspeedLabelWidth/2-ScreenUtils.dpToPx(getContext(), 22), avgspeedLabelHeight/2 + 100, labelPaint);
         //目标
         y-=150;
 

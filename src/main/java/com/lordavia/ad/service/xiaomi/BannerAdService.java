@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.lordavia.ad.service.xiaomi.view.BannerAdView;
 import com.lordavia.core.service.ILordaViaBannerAdView;
-import com.lordavia.core.service.BannerAdService2;
+import com.lordavia.core.service.BannerAdService.AdSize;
 
 /**
  * Banner广告
  */
-public class BannerAdService implements com.lordavia.core.service.BannerAdService2 {
+public class BannerAdService implements com.lordavia.core.service.BannerAdService {
 
     private boolean enabled;
     private Context context;
@@ -24,7 +24,7 @@ public class BannerAdService implements com.lordavia.core.service.BannerAdServic
      * enabled flag are not consulted.
      */
     @Override
-    public ILordaViaBannerAdView createBannerAdView(Context context, BannerAdService2.AdSize adSize, String placementId) {
+    public ILordaViaBannerAdView createBannerAdView(Context context, AdSize adSize, String placementId) {
         return new BannerAdView(context,adSize,placementId);
     }
 

@@ -8,7 +8,7 @@ import com.miui.zeus.mimo.sdk.ad.AdWorkerFactory;
 import com.miui.zeus.mimo.sdk.ad.IAdWorker;
 import com.miui.zeus.mimo.sdk.listener.MimoAdListener;
 import com.lordavia.ad.service.xiaomi.R;
-import com.lordavia.core.service.BannerAdService2;
+import com.lordavia.core.service.BannerAdService;
 import com.lordavia.core.service.ILordaViaBannerAdView;
 import com.lordavia.core.service.Logger;
 import com.xiaomi.ad.common.pojo.AdType;
@@ -19,14 +19,14 @@ import com.xiaomi.ad.common.pojo.AdType;
  */
 public class BannerAdView extends ILordaViaBannerAdView {
     private String adUnitId;
-    private BannerAdService2.AdSize adSize;
+    private BannerAdService.AdSize adSize;
     private IAdWorker adWorker;
 
     /**
      * The ad is requested from inside the constructor, so adSize and adUnitId must be assigned
      * before init() runs.
      */
-    public BannerAdView(Context context, BannerAdService2.AdSize adSize, String adUnitId) {
+    public BannerAdView(Context context, BannerAdService.AdSize adSize, String adUnitId) {
         super(context);
         this.adSize = adSize;
         this.adUnitId = adUnitId;
@@ -41,7 +41,7 @@ public class BannerAdView extends ILordaViaBannerAdView {
         adUnitId = ta.getString(R.styleable.BannerAdView_adUnitId);
 
         //获取广告大小
-        adSize = BannerAdService2.AdSize.BANNER;
+        adSize = BannerAdService.AdSize.BANNER;
         // A TypedArray must be recycled once reading is done.
         ta.recycle();
 
@@ -83,7 +83,7 @@ public class BannerAdView extends ILordaViaBannerAdView {
     }
 
     @Override
-    public void setAdSize(BannerAdService2.AdSize adSize) {
+    public void setAdSize(BannerAdService.AdSize adSize) {
         this.adSize = adSize;
     }
 

@@ -13,7 +13,7 @@ import java.io.IOException;
 /**
  * Saves measurement pictures into the device's pictures folder.
  */
-public class FileUtils2 {
+public class FileUtils {
 
     /**
      * Writes the bitmap as a JPEG into Pictures/&lt;app folder&gt;/ and returns the file's path, or
