@@ -58,9 +58,9 @@ public class ActionBarAdManager implements SplashAdService2 {
         // The container is 50dp by 40dp with 5dp horizontal padding, which leaves about 40dp by
         // 40dp for the ad.
         RelativeLayout rl = new RelativeLayout(context);
-        ViewGroup.MarginLayoutParams actionBar = new ViewGroup.MarginLayoutParams(DisplayUtil.dpToPx(context, 50.0F), DisplayUtil.dpToPx(context, 40.0F));
+        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(DisplayUtil.dpToPx(context, 50.0F), DisplayUtil.dpToPx(context, 40.0F));
         rl.setPadding(DisplayUtil.dpToPx(context, 5.0F), 0, DisplayUtil.dpToPx(context, 5.0F), 0);
-        rl.setLayoutParams(actionBar);
+        rl.setLayoutParams(layoutParams);
         logo.setActionView(rl);
         ActionBarAdManager.getInstance().loadSplashAd(rl,adListener);
     }

@@ -224,13 +224,13 @@ public class AdRecyclerAdapter<T> extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder h;
+        RecyclerView.ViewHolder holder;
         if (viewType == VIEW_TYPE_TEXT) {
-            h = new TextViewHolder(inflater.inflate(getNoDataLayout(), parent, false));
+            holder = new TextViewHolder(inflater.inflate(getNoDataLayout(), parent, false));
         } else {
-            h = new AdViewHolder(inflater.inflate(getAdLayout(), parent, false));
+            holder = new AdViewHolder(inflater.inflate(getAdLayout(), parent, false));
         }
-        return h;
+        return holder;
     }
 
     @Override
@@ -238,7 +238,7 @@ public class AdRecyclerAdapter<T> extends RecyclerView.Adapter {
         int viewType = holder.getItemViewType();
 
         if (viewType == VIEW_TYPE_AD) {
-            AdViewHolder holder1 = (AdViewHolder) holder;
+            AdViewHolder adHolder = (AdViewHolder) holder;
             View ad = (View) items.get(position);
             // An ad View can only have one parent, so it is detached from any earlier LinearLayout
             // before being added here.
@@ -249,15 +249,15 @@ public class AdRecyclerAdapter<T> extends RecyclerView.Adapter {
                 }
 
             }
-            holder1.container.removeAllViews();
-            Logger.log("holder.rootView.getWidth():" + holder1.container.getWidth() + " ad:" + ad);
-            holder1.container.addView(ad);
+            adHolder.container.removeAllViews();
+            Logger.log("holder.rootView.getWidth():" + adHolder.container.getWidth() + " ad:" + ad);
+            adHolder.container.addView(ad);
 
 
         } else if (viewType == VIEW_TYPE_TEXT) {
-            TextViewHolder holder1 = (TextViewHolder) holder;
+            TextViewHolder textHolder = (TextViewHolder) holder;
             TextItem textItem = (TextItem) items.get(position);
-            holder1.textView.setText(textItem.getText());
+            textHolder.textView.setText(textItem.getText());
         }
         // Binding the last row triggers the next page plus ad, which gives endless loading.
         if (adsEnabled) {
@@ -275,12 +275,12 @@ public class AdRecyclerAdapter<T> extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         T item = getItem(position);
 
-        Object item2 = items.get(position);
+        Object entry = items.get(position);
 
         // Non-T rows that are not TextItem are treated as ads.
         if (item == null) {
 
-            if (item2 instanceof TextItem) return VIEW_TYPE_TEXT;
+            if (entry instanceof TextItem) return VIEW_TYPE_TEXT;
         }
         return VIEW_TYPE_AD;
     }
@@ -292,14 +292,14 @@ public class AdRecyclerAdapter<T> extends RecyclerView.Adapter {
 
 
     public T getItem(int position) {
-        Object o = items.get(position);
-        if (o instanceof View) {
+        Object entry = items.get(position);
+        if (entry instanceof View) {
             return null;
         }
-        if (o instanceof TextItem) {
+        if (entry instanceof TextItem) {
             return null;
         }
-        return (T) o;
+        return (T) entry;
     }
 
     public void updateItem(T item) {
@@ -391,7 +391,7 @@ public class AdRecyclerAdapter<T> extends RecyclerView.Adapter {
 
         AdViewHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R.id.root);
+            container = itemView.findViewById(R.id.root);
         }
     }
 
@@ -400,7 +400,7 @@ public class AdRecyclerAdapter<T> extends RecyclerView.Adapter {
 
         TextViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.tvTip);
+            textView = itemView.findViewById(R.id.tvTip);
         }
     }
 
@@ -448,9 +448,9 @@ public class AdRecyclerAdapter<T> extends RecyclerView.Adapter {
             return;
         }
         boolean isBatch = position != 0;
-        int insetedCount = 0;
+        int insertedCount = 0;
         if (position > 0) {
-            View adView2 = NativeAdManager.getInstance().getAdView(coreAdManager, new AdViewProvider.AdViewListener() {
+            View readyAdView = NativeAdManager.getInstance().getAdView(coreAdManager, new AdViewProvider.AdViewListener() {
                 @Override
                 public boolean onLoadAdView(View adView) {
                     Logger.log("onLoadAdView position:" + position);
@@ -467,15 +467,15 @@ public class AdRecyclerAdapter<T> extends RecyclerView.Adapter {
 
                 }
             });
-            if (adView2 != null) {
-                Logger.log("getAdView ad:" + adView2 + " position=" + position);
-                insetedCount++;
-                items.add(adView2);
+            if (readyAdView != null) {
+                Logger.log("getAdView ad:" + readyAdView + " position=" + position);
+                insertedCount++;
+                items.add(readyAdView);
             }
         } else {
             Logger.log("getAdView adView:" + adView);
             if (adView != null) {
-                insetedCount++;
+                insertedCount++;
                 items.add(adView);
             }
 
@@ -486,19 +486,19 @@ public class AdRecyclerAdapter<T> extends RecyclerView.Adapter {
             while (i < pageSize) {
                 Object item = pendingItems.remove(0);
                 items.add(item);
-                insetedCount++;
+                insertedCount++;
 
                 i++;
             }
 
         } else {
-            insetedCount += pendingItems.size();
+            insertedCount += pendingItems.size();
             items.addAll(pendingItems);
             pendingItems.clear();
         }
 
         final boolean finalIsBatch = isBatch;
-        final int finalInsetedCount = insetedCount;
+        final int finalInsertedCount = insertedCount;
         // Notification is posted a few milliseconds later rather than during the bind pass that
         // called this; the first page gets a full refresh, later pages a range insert starting at
         // position.
@@ -506,7 +506,7 @@ public class AdRecyclerAdapter<T> extends RecyclerView.Adapter {
             @Override
             public void run() {
                 if (finalIsBatch) {
-                    notifyItemRangeInserted(position, finalInsetedCount);
+                    notifyItemRangeInserted(position, finalInsertedCount);
                 } else {
                     notifyDataSetChanged();
                 }

@@ -28,7 +28,7 @@ public class AppAdFactory extends AdServiceFactory {
     private static final String TUIA_IMAGE_URL = "https://engine.lvehaisen.com/index/image";
 
     // 推啊浮动广告id
-    private static final String XIAOMI_FLOAT_AD_ID="YOUR_TUIA_FLOAT_AD_ID";
+    private static final String TUIA_FLOAT_AD_ID="YOUR_TUIA_FLOAT_AD_ID";
     // 小米广告key
     private static final String XIAOMI_APP_ID="YOUR_XIAOMI_APP_ID";
 
@@ -64,7 +64,7 @@ public class AppAdFactory extends AdServiceFactory {
         nativeAdService = new NativeAdService(false, context);
         splashAdService = new SplashAdService(GDT_APP_ID, SPLASH_POS_ID);
         tuiaAdService = new com.lordavia.ad.service.tuiaad.AdService(context, TUIA_APP_ID, TUIA_SECRET, TUIA_ACTIVITY_URL, TUIA_IMAGE_URL, false);
-        floatAdService = new FloatAdService(context, XIAOMI_FLOAT_AD_ID);
+        floatAdService = new FloatAdService(context, TUIA_FLOAT_AD_ID);
     }
 
     /**

@@ -41,7 +41,7 @@ public class AdLayerTest {
         assertTrue(BannerAdManager.getInstance().createBannerAdView(app, BannerAdService.AdSize.BANNER, "b") instanceof BannerAdView);
         try {
             PrestrainManager.getInstance().setPrestrain(true);
-            assertTrue(AdService.IsPrestrain);
+            assertTrue(AdService.prestrain);
         } finally {
             PrestrainManager.getInstance().setPrestrain(false);
         }

@@ -15,7 +15,7 @@ public class AdService implements PrestrainService {
      * Static, so every service class reads the same preload setting; changing it through any
      * AdService instance affects all later loads.
      */
-    public static boolean IsPrestrain = false;
+    public static boolean prestrain = false;
     public AdService(Application context, String appId, Boolean debug) {
         if(debug){
             MimoSdk.setDebugOn();
@@ -37,11 +37,11 @@ public class AdService implements PrestrainService {
 
     @Override
     public boolean isPrestrain() {
-        return IsPrestrain;
+        return prestrain;
     }
 
     @Override
-    public void setPrestrain(boolean b) {
-        IsPrestrain = b;
+    public void setPrestrain(boolean prestrainOn) {
+        prestrain = prestrainOn;
     }
 }

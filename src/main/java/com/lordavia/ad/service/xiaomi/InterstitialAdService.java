@@ -46,7 +46,7 @@ public class InterstitialAdService implements InterstitialAdProvider {
         this.placementId = placementId;
     }
 
-    public InterstitialAdService(final Context context, String placementId, String placementId1) {
+    public InterstitialAdService(final Context context, String placementId, String secondPlacementId) {
         this.context = context;
         this.placementId = placementId;
     }
@@ -76,7 +76,7 @@ public class InterstitialAdService implements InterstitialAdProvider {
             // Remembered so notifyLoadState shows the ad as soon as a load succeeds.
             showWhenReady = true;
             // 如果没有开启预加载,现在开始加载
-            if(!AdService.IsPrestrain){
+            if(!AdService.prestrain){
                 requestAd(activity);
             }
         }
@@ -85,7 +85,7 @@ public class InterstitialAdService implements InterstitialAdProvider {
     @Override
     public void initAd(Activity activity) {
         createAdWorker(activity);
-        if (AdService.IsPrestrain) {
+        if (AdService.prestrain) {
             requestAd(activity);
         }
     }
@@ -179,7 +179,7 @@ public class InterstitialAdService implements InterstitialAdProvider {
         adReady = false;
         notifyLoadState(activity);
         // With preloading on, failures retry without limit every 8000 ms.
-        if (AdService.IsPrestrain) {
+        if (AdService.prestrain) {
             loadingInProgress = false;
             handler.postDelayed(new Runnable() {
                 @Override
@@ -224,7 +224,7 @@ public class InterstitialAdService implements InterstitialAdProvider {
         public void onAdDismissed() {
             Logger.i("interstitial MiAd onAdDismissed");
             // With preloading on, a new ad is requested as soon as the shown one closes.
-            if (AdService.IsPrestrain) {
+            if (AdService.prestrain) {
                 requestAd(activity);
             }
             notifyDismissed(activity);

@@ -49,7 +49,7 @@ public class NativeAdService implements AdViewProvider {
         }
         nativeAds.add(ad);
         // Multi ads are never preloaded; they load only through getMultiAdView.
-        if (AdService.IsPrestrain && !ad.isMulti()) { // 如果开启缓存就进行预下载
+        if (AdService.prestrain && !ad.isMulti()) { // 如果开启缓存就进行预下载
             loadAdWorker(ad, -1);
         }
     }
@@ -59,14 +59,14 @@ public class NativeAdService implements AdViewProvider {
         // NativeAd lookups depend on its equals, so an equal but distinct instance reuses the
         // stored one.
         if (nativeAds.contains(ad)) {
-            NativeAd ad1 = nativeAds.get(nativeAds.indexOf(ad));
-            long time = ad1.getLoadTime();
-            View adView = ad1.getView();
+            NativeAd storedAd = nativeAds.get(nativeAds.indexOf(ad));
+            long time = storedAd.getLoadTime();
+            View adView = storedAd.getView();
             if (adView != null) {
                 // With a listener the cached view is handed over and no longer kept; without one
                 // it is delivered through the ad and null is returned.
                 if (adViewListener != null) {
-                    ad1.setView((View) null);
+                    storedAd.setView(null);
                     return adView;
                 } else {
                     ad.deliverView(adView, time);
@@ -75,8 +75,8 @@ public class NativeAdService implements AdViewProvider {
             }
             // No cached view yet: keep the new listener on the stored instance and start a load;
             // the view arrives by callback.
-            ad1.setListener(adViewListener);
-            loadAdWorker(ad1,-1);
+            storedAd.setListener(adViewListener);
+            loadAdWorker(storedAd,-1);
         } else {
             ad.setListener(adViewListener);
             nativeAds.add(ad);
@@ -95,7 +95,7 @@ public class NativeAdService implements AdViewProvider {
 
     @Override
     public void removeLordaviaNativeADListener(NativeAd ad) {
-        ad.setListener((AdViewListener) null);
+        ad.setListener(null);
     }
 
     private void resetAd(final NativeAd ad) {
@@ -103,12 +103,12 @@ public class NativeAdService implements AdViewProvider {
             // The current listener is told its request is over before it is dropped.
             ad.getListener().onLoadFailed();
         }
-        ad.setListener((AdViewListener) null);
+        ad.setListener(null);
         ad.setLoading(false);
-        ad.setView((View) null);
+        ad.setView(null);
 
         // Single ads are retried 8000 ms after a failure only when preloading is on.
-        if (AdService.IsPrestrain && !ad.isMulti()) {
+        if (AdService.prestrain && !ad.isMulti()) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -189,24 +189,24 @@ public class NativeAdService implements AdViewProvider {
         }
 
         @Override
-        public void onAdLoaded(int i) {
+        public void onAdLoaded(int count) {
             Logger.i(TAG, "NativeAdService MiAD onAdLoaded");
             try {
                 if(ad.isMulti()){
-                    // i is the number of ads the SDK reported; views are read from positions 0 to
-                    // i-1.
-                    View[] views = new View[i];
-                    for(int index=0;index < i;index++){
+                    // count is the number of ads the SDK reported; views are read from positions 0
+                    // to count-1.
+                    View[] views = new View[count];
+                    for(int index=0;index < count;index++){
                         views[index] = adWorkers.get(ad).updateAdView(null,index);
                     }
-                    Logger.i(TAG, "NativeAdService MiAD updateAdView i:"+i);
+                    Logger.i(TAG, "NativeAdService MiAD updateAdView i:"+count);
                     if (ad.getListener() != null) {
                         ad.getListener().onLoadAdViews(views);
                     }
                 }else{
                     View view = adWorkers.get(ad).updateAdView(null,0);
 
-                    Logger.i(TAG, "NativeAdService MiAD updateAdView i:"+i);
+                    Logger.i(TAG, "NativeAdService MiAD updateAdView i:"+count);
                     ad.setView(view);
                     long time = ad.getLoadTime();
                     if (ad.getListener() != null) {
@@ -215,13 +215,13 @@ public class NativeAdService implements AdViewProvider {
                         if (!ad.getListener().onLoadAdView(ad.getView())) {
                             ad.deliverView(view, time);
                         } else {
-                            ad.setView((View) null);
+                            ad.setView(null);
                         }
-                        ad.setListener((AdViewListener) null);
+                        ad.setListener(null);
                         ad.setLoading(false);
                         // With preloading on, the next ad is fetched right after one is delivered,
                         // so the cached view is ready.
-                        if (AdService.IsPrestrain) {
+                        if (AdService.prestrain) {
                             loadAdWorker(ad,-1);
                         }
                     } else {
