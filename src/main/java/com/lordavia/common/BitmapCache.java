@@ -74,12 +74,12 @@ public class BitmapCache {
         Iterator<Map.Entry<String, BitmapDrawable>> iter = cache.snapshot()
                 .entrySet().iterator();
 
-        List<BitmapDrawable> keys = new ArrayList<BitmapDrawable>();
+        List<BitmapDrawable> bitmaps = new ArrayList<BitmapDrawable>();
 
         while (iter.hasNext()) {
-            keys.add(iter.next().getValue());
+            bitmaps.add(iter.next().getValue());
         }
-        return keys;
+        return bitmaps;
     }
 
     /**
@@ -132,16 +132,16 @@ public class BitmapCache {
 
     private List<String> listFilePaths(String childPath) {
         List<String> paths = new ArrayList<String>();
-        String sdcardRoot = StorageDirs.getVideosDir(MyApp
+        String videosPath = StorageDirs.getVideosDir(MyApp
                 .getAppContext()).getAbsolutePath();
-        File directory = new File(sdcardRoot + File.separator
+        File directory = new File(videosPath + File.separator
                 + "storagecache" + File.separator + childPath);
         if (directory.exists()) {
             File[] files = directory.listFiles();
             // listFiles() returns null when the path exists but is not a readable directory, which
             // would throw here.
             for (int i = 0; i < files.length; i++) {
-                paths.add(sdcardRoot + File.separator
+                paths.add(videosPath + File.separator
                         + "storagecache" + File.separator
                         + childPath + File.separator + files[i].getName());
             }
@@ -152,13 +152,13 @@ public class BitmapCache {
     /**
      * 获取图片缓存文件夹的大小
      *
-     * @param FolderName original，thumbnail,adapt
+     * @param folderName original，thumbnail,adapt
      */
-    public int getCacheSizeKb(String FolderName) {
-        String sdcardRoot = StorageDirs.getVideosDir(MyApp
+    public int getCacheSizeKb(String folderName) {
+        String videosPath = StorageDirs.getVideosDir(MyApp
                 .getAppContext()).getAbsolutePath();
-        File directory = new File(sdcardRoot + File.separator
-                + "storagecache" + File.separator + FolderName);
+        File directory = new File(videosPath + File.separator
+                + "storagecache" + File.separator + folderName);
         long total = 0;
         if (directory.exists()) {
             File[] files = directory.listFiles();
@@ -189,34 +189,34 @@ public class BitmapCache {
      * @return 手机内存总量. 单位KB.
      */
     public static int getMemTotalKb() {
-        long mTotal = 0;
-        BufferedReader localBufferedReader = null;
+        long totalKb = 0;
+        BufferedReader reader = null;
         try {
-            localBufferedReader = new BufferedReader(new FileReader(
+            reader = new BufferedReader(new FileReader(
                     "/proc/meminfo"), 8);
-            String mTotalKbStr = localBufferedReader.readLine();
+            String line = reader.readLine();
             // Only the first line of /proc/meminfo is read; the number between ':' and the first
             // 'k' becomes the total, so a line like "MemTotal: 3809036 kB" yields 3809036.
-            if (mTotalKbStr != null) {
-                mTotalKbStr = mTotalKbStr.substring(
-                        mTotalKbStr.indexOf(':') + 1, mTotalKbStr.indexOf('k'))
+            if (line != null) {
+                line = line.substring(
+                        line.indexOf(':') + 1, line.indexOf('k'))
                         .trim();
-                mTotal = Integer.parseInt(mTotalKbStr);
+                totalKb = Integer.parseInt(line);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (localBufferedReader != null) {
+            if (reader != null) {
                 try {
-                    localBufferedReader.close();
+                    reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
         }
-        return (int) mTotal;
+        return (int) totalKb;
     }
 
 }

@@ -21,12 +21,12 @@ public class StorageDirs {
      */
     public static File getAudioDecodedCacheDir(Context context) {
         File audioDecodeCacheParentDir = FileUtils.getStorageDir(context, RECORDER_DIR_KEY);
-        File mp3FileDir = new File(audioDecodeCacheParentDir, "AudioDecodedCache");
-        if (!mp3FileDir.exists() || !mp3FileDir.isDirectory()) {
-            mp3FileDir.mkdir();
+        File audioDecodedCacheDir = new File(audioDecodeCacheParentDir, "AudioDecodedCache");
+        if (!audioDecodedCacheDir.exists() || !audioDecodedCacheDir.isDirectory()) {
+            audioDecodedCacheDir.mkdir();
         }
 
-        return mp3FileDir;
+        return audioDecodedCacheDir;
     }
 
 
@@ -71,13 +71,13 @@ public class StorageDirs {
 
         // The folder name comes from a string resource, so a translated name gives a different
         // folder on each locale.
-        File videoDir = new File(defaultSaveDir, context.getResources().getString(R.string.app_name_common));
+        File appDir = new File(defaultSaveDir, context.getResources().getString(R.string.app_name_common));
 
-        if (!videoDir.exists()) {
-            videoDir.mkdir();
+        if (!appDir.exists()) {
+            appDir.mkdir();
         }
 
-        File audiosDir = new File(videoDir, "Audios");
+        File audiosDir = new File(appDir, "Audios");
         if (!audiosDir.exists() || !audiosDir.isDirectory()) {
             audiosDir.mkdir();
         }
@@ -97,16 +97,16 @@ public class StorageDirs {
             defaultSaveDir.mkdir();
         }
 
-        File videoDir = new File(defaultSaveDir, context.getResources().getString(R.string.app_name_common));
+        File appDir = new File(defaultSaveDir, context.getResources().getString(R.string.app_name_common));
 
-        if (!videoDir.exists()) {
-            videoDir.mkdir();
+        if (!appDir.exists()) {
+            appDir.mkdir();
         }
 
-        File videoDir2 = new File(videoDir, "Videos");
-        if (!videoDir2.exists() || !videoDir2.isDirectory()) {
-            videoDir2.mkdir();
+        File videosDir = new File(appDir, "Videos");
+        if (!videosDir.exists() || !videosDir.isDirectory()) {
+            videosDir.mkdir();
         }
-        return videoDir2;
+        return videosDir;
     };
 }

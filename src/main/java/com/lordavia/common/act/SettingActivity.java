@@ -21,7 +21,7 @@ public class SettingActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        SwitchCompat picType = (SwitchCompat) findViewById(R.id.switch_pic_type);
+        SwitchCompat picType = findViewById(R.id.switch_pic_type);
         picType.setChecked(PreferenceStore.getBoolean("pic_type"));
         picType.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

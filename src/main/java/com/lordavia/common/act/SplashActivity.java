@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity {
      * Set in onDestroy; the handler and the ad callbacks read it so that late callbacks do nothing
      * after the activity is gone.
      */
-    private boolean destroyed2 = false;
+    private boolean destroyed = false;
 
     private PermissionDialog permissionDialog;
     private View skipView;
@@ -109,8 +109,8 @@ public class SplashActivity extends BaseActivity {
         }
 
         // 设置logo
-        TextView appName = (TextView) findViewById(R.id.app_name);
-        ImageView imageView = (ImageView) findViewById(android.support.v4.R.id.icon);
+        TextView appName = findViewById(R.id.app_name);
+        ImageView imageView = findViewById(android.support.v4.R.id.icon);
         if(MyApp.isGooglePro()){
             imageView.setImageResource(R.drawable.ic_launcher_pro);
         }else if(MyApp.isHuaweiIntl()){
@@ -119,13 +119,13 @@ public class SplashActivity extends BaseActivity {
             imageView.setImageResource(R.drawable.ic_launcher);
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        progressBar = findViewById(R.id.progressbar);
         // The handler must exist before showRateDialogIfNeeded, because the ad paths it starts
         // post messages to it.
         handler = new TimerHandler(this);
         loadingView = findViewById(R.id.loading_ll);
         skipView = findViewById(R.id.tv_skip);
-        countdownText = (TextView) findViewById(R.id.tv_count_time);
+        countdownText = findViewById(R.id.tv_count_time);
 
         skipView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,7 +170,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        destroyed2 = true;
+        destroyed = true;
     }
 
 
@@ -226,7 +226,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void jumpToMain() {
-        if (!jumped && !this.destroyed2) {
+        if (!jumped && !this.destroyed) {
             jumped = true;
             // finish() runs before startActivity so the splash is not left on the back stack.
             finish();
@@ -240,11 +240,11 @@ public class SplashActivity extends BaseActivity {
      * 显示原生广告
      */
     private void loadNativeAd() {
-        View bannerView = NativeAdManager.getInstance().getAdView(NativeAdManager.splashAdType, new AdViewProvider.AdViewListener() {
+        View adView = NativeAdManager.getInstance().getAdView(NativeAdManager.splashAdType, new AdViewProvider.AdViewListener() {
             @Override
             public boolean onLoadAdView(View view) {
                 Logger.log("showNativeAd onLoadAdView");
-                if (destroyed2) {
+                if (destroyed) {
                     return false;
                 }
 
@@ -256,7 +256,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onLoadFailed() {
                 Logger.log("showNativeAd onLoadFaildAdView");
-                if (destroyed2) {
+                if (destroyed) {
                     return;
                 }
 
@@ -272,9 +272,9 @@ public class SplashActivity extends BaseActivity {
 
         // A view returned at once (for example a preloaded one) is shown directly; otherwise the
         // listener delivers it later through onLoadAdView.
-        if (bannerView != null) {
-            displayAdView(bannerView);
-            attachAdView(bannerView);
+        if (adView != null) {
+            displayAdView(adView);
+            attachAdView(adView);
         }
     }
 
@@ -309,10 +309,10 @@ public class SplashActivity extends BaseActivity {
 
     private void displayAdView(View view) {
         findViewById(R.id.ll_ad).setVisibility(View.VISIBLE);
-        RelativeLayout adPlacholder = (RelativeLayout) findViewById(R.id.fl_adplaceholder);
-        adPlacholder.setBackgroundColor(Color.parseColor("#AAffffff"));
-        adPlacholder.removeAllViews();
-        adPlacholder.addView(view);
+        RelativeLayout adPlaceholder = findViewById(R.id.fl_adplaceholder);
+        adPlaceholder.setBackgroundColor(Color.parseColor("#AAffffff"));
+        adPlaceholder.removeAllViews();
+        adPlaceholder.addView(view);
 
         // Restarts the 6000 ms display window from now, replacing any shorter MSG_SPLASH_DONE
         // already queued.
@@ -334,9 +334,9 @@ public class SplashActivity extends BaseActivity {
         // Huawei builds put the splash ad in the full-screen container; all others use the ad area
         // shared with native ads.
         if(MyApp.isHuawei()) {
-            adContainer = (ViewGroup) findViewById(R.id.ll_ad_full);
+            adContainer = findViewById(R.id.ll_ad_full);
         }else{
-            adContainer = (ViewGroup) findViewById(R.id.ll_ad);
+            adContainer = findViewById(R.id.ll_ad);
         }
         SplashAdManager.getInstance().showSplashAd(adContainer, new SplashAdProvider.SplashAdListener() {
             @Override
@@ -359,15 +359,15 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                Logger.error("onAdFailed :" + s);
+            public void onAdFailed(String msg) {
+                Logger.error("onAdFailed :" + msg);
                 adReady = true;
                 SplashActivity.this.isProDialogShowing();
             }
 
             @Override
-            public void onAdTick(long l) {
-                Logger.log("onADTick millisUntilFinished:"+l);
+            public void onAdTick(long millisUntilFinished) {
+                Logger.log("onADTick millisUntilFinished:"+millisUntilFinished);
             }
 
             @Override
@@ -397,7 +397,7 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             SplashActivity activity = activityRef.get();
-            if (activity == null || activity.destroyed2) {
+            if (activity == null || activity.destroyed) {
                 return;
             }
 
@@ -558,7 +558,7 @@ public class SplashActivity extends BaseActivity {
 
             // The result can arrive after the activity is destroyed; showing a dialog then would
             // fail, so it is skipped.
-            if (destroyed2) {
+            if (destroyed) {
                 return;
             }
             permissionDialog.show();

@@ -34,9 +34,9 @@ public class ExitDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_bottom_exit, container, false);
-        Button btnSure = (Button) view.findViewById(R.id.btn_sure);
-        Button btnCancel = (Button) view.findViewById(R.id.btn_cancel);
-        exitAdLayout = (LinearLayout) view.findViewById(R.id.lvAds);
+        Button btnSure = view.findViewById(R.id.btn_sure);
+        Button btnCancel = view.findViewById(R.id.btn_cancel);
+        exitAdLayout = view.findViewById(R.id.lvAds);
         // Reads the same "PRE_DEFAULT" preferences file that the ad managers use;
         // "KEY_IS_COMMENTED" defaults to false, so a fresh install gets the review prompt.
         SharedPreferences prefs = getActivity().getSharedPreferences("PRE_DEFAULT", Context.MODE_PRIVATE);

@@ -29,7 +29,7 @@ public class PermissionDialog extends Dialog {
         setContentView(R.layout.dialog_permission);
         // The user has to answer with a button, so the listener always hears the choice.
         setCancelable(false);
-        messageText = (TextView) findViewById(R.id.tv_permission_message);
+        messageText = findViewById(R.id.tv_permission_message);
         findViewById(R.id.btn_permission_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,9 +24,9 @@ public class PromptDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_prompt);
-        titleText = (TextView) findViewById(R.id.tv_prompt_title);
-        positiveButton = (Button) findViewById(R.id.btn_prompt_positive);
-        negativeButton = (Button) findViewById(R.id.btn_prompt_negative);
+        titleText = findViewById(R.id.tv_prompt_title);
+        positiveButton = findViewById(R.id.btn_prompt_positive);
+        negativeButton = findViewById(R.id.btn_prompt_negative);
     }
 
     @Override
