@@ -76,7 +76,7 @@ public class GalleryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             //5.0以下透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -84,9 +84,9 @@ public class GalleryActivity extends BaseActivity {
         initViews();
         setupAdapter();
 
-        isProDialogShowing();
-        isAppInBackground();
-        showRateDialogIfNeeded();
+        initNavigation();
+        registerReloadReceiver();
+        loadRecords();
     }
 
     public void updateEmptyView(List<MeasureRecord> measureRecords){
@@ -101,7 +101,7 @@ public class GalleryActivity extends BaseActivity {
      * Registers for refresh broadcasts so new photos reload the list; onDestroy unregisters the
      * receiver.
      */
-    private void isAppInBackground() {
+    private void registerReloadReceiver() {
         IntentFilter filter = new IntentFilter(LocalBroadcasts.ACTION_REFRESH_IMAGES);
         receiver = new ReloadReceiver();
         LocalBroadcasts.registerReceiver(receiver,filter);
@@ -111,13 +111,13 @@ public class GalleryActivity extends BaseActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            showRateDialogIfNeeded();
+            loadRecords();
         }
 
     }
 
     // loads all records on the thread pool and hands them to uiHandler
-    private void showRateDialogIfNeeded() {
+    private void loadRecords() {
         MyApp.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -135,7 +135,7 @@ public class GalleryActivity extends BaseActivity {
         });
     }
 
-    private void isProDialogShowing() {
+    private void initNavigation() {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -176,12 +176,12 @@ public class GalleryActivity extends BaseActivity {
 
             @Override
             public void onShareClick(int position) {
-                Intent share_intent = new Intent();
-                share_intent.setAction(Intent.ACTION_SEND);//设置分享行为
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);//设置分享行为
                 // The stored picture is a file path, shared as a file Uri.
-                share_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(adapter.getItem(position).getPicUrl())));
-                share_intent.setType("image/*");  //设置分享内容的类型
-                startActivity(share_intent);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(adapter.getItem(position).getPicUrl())));
+                shareIntent.setType("image/*");  //设置分享内容的类型
+                startActivity(shareIntent);
             }
         });
         adapter.setOnDeleteClickListener(new GalleryAdapter.OnDeleteClickListener() {
@@ -200,7 +200,7 @@ public class GalleryActivity extends BaseActivity {
                         // before confirming cannot change which one is deleted.
                         repository.delete(record.getId());
                         // Reloads the whole list after deleting rather than removing one row.
-                        showRateDialogIfNeeded();
+                        loadRecords();
                     }
                 });
                 dialog.setNegativeButton(R.string.cancel, null);
@@ -215,7 +215,7 @@ public class GalleryActivity extends BaseActivity {
 
     private void initViews() {
         emptyImage = findViewById(R.id.img_nopic);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_gallery);
+        toolbar = findViewById(R.id.toolbar_gallery);
         toolbar.setTitle(getString(R.string.photosmeasure));
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(R.drawable.icon_back);

@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        toolbar = findViewById(R.id.toolbar_main);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
     }
@@ -303,9 +303,9 @@ public class MainActivity extends BaseActivity {
     private void initBannerAd() {
         // Huawei builds use a separate container for the banner.
         if (MyApp.isHuawei()) {
-            adLayout = (LinearLayout) findViewById(R.id.lvBaiduAds);
+            adLayout = findViewById(R.id.lvBaiduAds);
         } else {
-            adLayout = (LinearLayout) findViewById(R.id.lvAds);
+            adLayout = findViewById(R.id.lvAds);
         }
         BannerAdService.AdSize adSize = BannerAdService.AdSize.BANNER;
         // AdSize.BANNER is a shared constant, so setting the Xiaomi width and height here changes
@@ -513,10 +513,10 @@ public class MainActivity extends BaseActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // API 9 and up use the application-details settings action with a package: URI;
                 // older versions name the settings class directly.
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(Uri.fromParts("package", getPackageName(), null));
-                } else if (Build.VERSION.SDK_INT <= 8) {
+                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                     intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());

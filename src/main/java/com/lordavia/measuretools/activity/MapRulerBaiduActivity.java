@@ -62,7 +62,7 @@ public class MapRulerBaiduActivity extends AppCompatActivity implements View.OnC
     // 定位相关
     public LocationClient locationClient = null;
     private MyLocationData myLocationData;
-    public LocationListener2 locationListener = new LocationListener2();
+    public BaiduLocationListener locationListener = new BaiduLocationListener();
     @Override
     public boolean onMapPoiClick(MapPoi mapPoi) {
         return false;
@@ -113,12 +113,12 @@ public class MapRulerBaiduActivity extends AppCompatActivity implements View.OnC
     private void initLocation() {
         locationClient = new LocationClient(this);
         locationClient.registerLocationListener(locationListener);
-        LocationClientOption mOption = new LocationClientOption();
-        mOption.setOpenGps(true);
-        mOption.setCoorType("bd09ll");
-        mOption.setScanSpan(1000);
+        LocationClientOption option = new LocationClientOption();
+        option.setOpenGps(true);
+        option.setCoorType("bd09ll");
+        option.setScanSpan(1000);
 
-        locationClient.setLocOption(mOption);
+        locationClient.setLocOption(option);
     }
 
     private void bindListeners() {
@@ -133,26 +133,26 @@ public class MapRulerBaiduActivity extends AppCompatActivity implements View.OnC
     }
 
     private void initViews() {
-        orientationButton = (ImageButton) findViewById(R.id.mbtn_orientation);
-        distanceButton = (ImageButton) findViewById(R.id.mbtn_distance);
-        areaButton = (ImageButton) findViewById(R.id.mbtn_area);
-        locateButton = (ImageButton) findViewById(R.id.mbtn_locate_map);
-        clearButton = (ImageButton) findViewById(R.id.mbtn_map_clear);
-        screenshotButton = (ImageButton) findViewById(R.id.mbtn_printScream);
+        orientationButton = findViewById(R.id.mbtn_orientation);
+        distanceButton = findViewById(R.id.mbtn_distance);
+        areaButton = findViewById(R.id.mbtn_area);
+        locateButton = findViewById(R.id.mbtn_locate_map);
+        clearButton = findViewById(R.id.mbtn_map_clear);
+        screenshotButton = findViewById(R.id.mbtn_printScream);
         distanceButton.setSelected(true);
         areaButton.setSelected(false);
-        snapshotImage = (ImageView) findViewById(R.id.snapshotImage);
+        snapshotImage = findViewById(R.id.snapshotImage);
         rootView = findViewById(R.id.activity_map_ruler_baidu);
         snapshotLayout = findViewById(R.id.llSnapshotImage);
         shareButton = findViewById(R.id.btn_share);
         saveButton = findViewById(R.id.btn_saveToGallery);
         snapshotBackground = findViewById(R.id.llSnapshotImageBg);
         snapshotLayout.setVisibility(View.GONE);
-        tipView = (TextView) findViewById(R.id.tip);
+        tipView = findViewById(R.id.tip);
     }
 
     private void initMap() {
-        mapView = (MapView) findViewById(R.id.map_mapact);
+        mapView = findViewById(R.id.map_mapact);
         baiduMap = mapView.getMap();
         baiduMap.setMyLocationEnabled(true);
         baiduMap.setOnMapClickListener(this);
@@ -244,9 +244,9 @@ public class MapRulerBaiduActivity extends AppCompatActivity implements View.OnC
             public void run() {
                 if (snapshotBitmap != null) {
                     final String path = FileUtils.saveImageToGallery(MapRulerBaiduActivity.this, snapshotBitmap);
-                    String record = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+                    String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
                     if (path != null) {
-                        recordStore.add(new MeasureRecord(0, path, getString(R.string.mapmesure), resultText, record));
+                        recordStore.add(new MeasureRecord(0, path, getString(R.string.mapmesure), resultText, time));
                     }
                     MyApp.runOnMainThread(new Runnable() {
                         @Override
@@ -402,16 +402,16 @@ public class MapRulerBaiduActivity extends AppCompatActivity implements View.OnC
     private void drawOrientation(LatLng latLng) {
         if (points.size() > 1) {
 
-            LatLng p1 = points.get(0);
-            com.google.android.gms.maps.model.LatLng start = new com.google.android.gms.maps.model.LatLng(p1.latitude, p1.longitude);
+            LatLng origin = points.get(0);
+            com.google.android.gms.maps.model.LatLng start = new com.google.android.gms.maps.model.LatLng(origin.latitude, origin.longitude);
             com.google.android.gms.maps.model.LatLng end = new com.google.android.gms.maps.model.LatLng(latLng.latitude, latLng.longitude);
             double angle = SphericalUtil.computeHeading(start, end);
             List<LatLng> pts = new ArrayList<>();
             pts.add(points.get(0));
             pts.add(latLng);
-            PolylineOptions ooPolyline = new PolylineOptions().points(pts).width(5)
+            PolylineOptions polylineOptions = new PolylineOptions().points(pts).width(5)
                     .color(getResources().getColor(R.color.colorAccent));
-            baiduMap.addOverlay(ooPolyline);
+            baiduMap.addOverlay(polylineOptions);
             IconGenerator generator = new IconGenerator(this);
             generator.setRotation(90);
             generator.setContentRotation(270);
@@ -449,11 +449,11 @@ public class MapRulerBaiduActivity extends AppCompatActivity implements View.OnC
             generator.setRotation(0);
             generator.setContentRotation(0);
             double area = Math.abs(SphericalUtil.computeSignedArea(gLatLngs));
-            com.google.android.gms.maps.model.LatLng markerPos = SphericalUtil.interpolate(gLatLngs.get(0), gLatLngs.get(gLatLngs.size() - 1), 0.5);
-            LatLng ppp = new LatLng(markerPos.latitude, markerPos.longitude);
+            com.google.android.gms.maps.model.LatLng gMidpoint = SphericalUtil.interpolate(gLatLngs.get(0), gLatLngs.get(gLatLngs.size() - 1), 0.5);
+            LatLng midpoint = new LatLng(gMidpoint.latitude, gMidpoint.longitude);
             MarkerOptions markerOptions = new MarkerOptions()
                     .icon(BitmapDescriptorFactory.fromBitmap(generator.makeIcon(TimeFormatter.formatArea(area))))
-                    .position(ppp)
+                    .position(midpoint)
                     .anchor(generator.getAnchorU(), generator.getAnchorV());
             baiduMap.addOverlay(markerOptions);
             resultText = TimeFormatter.formatArea(area);
@@ -470,9 +470,9 @@ public class MapRulerBaiduActivity extends AppCompatActivity implements View.OnC
     private void drawDistance(LatLng latLng) {
         if (points.size() > 1) {
             double distance = DistanceUtil.getDistance(points.get(points.size() - 2), latLng);
-            PolylineOptions ooPolyline = new PolylineOptions().points(points).width(5)
+            PolylineOptions polylineOptions = new PolylineOptions().points(points).width(5)
                     .color(getResources().getColor(R.color.colorAccent));
-            baiduMap.addOverlay(ooPolyline);
+            baiduMap.addOverlay(polylineOptions);
             totalDistance += distance;
             IconGenerator generator = new IconGenerator(this);
             generator.setRotation(90);
@@ -527,7 +527,7 @@ public class MapRulerBaiduActivity extends AppCompatActivity implements View.OnC
     /**
      * 定位SDK监听函数
      */
-    public class LocationListener2 implements BDLocationListener {
+    public class BaiduLocationListener implements BDLocationListener {
 
         @Override
         public void onReceiveLocation(BDLocation location) {

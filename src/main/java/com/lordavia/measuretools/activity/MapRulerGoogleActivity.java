@@ -156,14 +156,14 @@ public class MapRulerGoogleActivity extends AppCompatActivity implements View.On
         orientationButton = findViewById(R.id.mbtn_map_orientation);
         screenshotButton = findViewById(R.id.mbtn_map_printScream);
         clearButton = findViewById(R.id.mbtn_map_clear);
-        snapshotImage = (ImageView) findViewById(R.id.snapshotImage);
+        snapshotImage = findViewById(R.id.snapshotImage);
         mapContainer = findViewById(R.id.activity_map_ruler_google);
         snapshotDialog = findViewById(R.id.llSnapshotImage);
         shareButton = findViewById(R.id.mbtn_map_share);
         saveButton = findViewById(R.id.mbtn_map_saveToGallery);
         snapshotBackground = findViewById(R.id.llSnapshotImageBg);
-        tipText = (TextView) findViewById(R.id.tip);
-        mapModeButton = (ImageButton)findViewById(R.id.mbtn_map_mapMode);
+        tipText = findViewById(R.id.tip);
+        mapModeButton = findViewById(R.id.mbtn_map_mapMode);
 
         snapshotDialog.setVisibility(View.GONE);
         distanceButton.setOnClickListener(this);
@@ -261,19 +261,19 @@ public class MapRulerGoogleActivity extends AppCompatActivity implements View.On
         // previous point and adds it to totalDistance. Example: taps 100 m and then 250 m apart
         // give a first label of 100 m with total 100 m, then 250 m with total 350 m.
         if(points.size()>1){
-            LatLng latLng2 = points.get(points.size()-2);
-            double dis = SphericalUtil.computeDistanceBetween(latLng2, latLng);
-            PolylineOptions options = new PolylineOptions().add(latLng2).add(latLng).width(5)
+            LatLng previous = points.get(points.size()-2);
+            double distance = SphericalUtil.computeDistanceBetween(previous, latLng);
+            PolylineOptions options = new PolylineOptions().add(previous).add(latLng).width(5)
                     .color(getResources().getColor(R.color.colorAccent));
             map.addPolyline(options);
-            totalDistance += dis;
+            totalDistance += distance;
 
             IconGenerator iconGenerator = new IconGenerator(this);
             // Rotating the icon frame by 90 and its content by 270 keeps the label text upright
             // while the bubble's pointer faces sideways.
             iconGenerator.setRotation(90);
             iconGenerator.setContentRotation(270);
-            addLabelMarker(iconGenerator, TimeFormatter.formatDistance(dis) + getResources().getString(R.string.total, TimeFormatter.formatDistance(totalDistance)), latLng);
+            addLabelMarker(iconGenerator, TimeFormatter.formatDistance(distance) + getResources().getString(R.string.total, TimeFormatter.formatDistance(totalDistance)), latLng);
             resultText = TimeFormatter.formatDistance(totalDistance);
             if(tipText.getVisibility()==View.VISIBLE){
                 tipText.setVisibility(View.GONE);
@@ -306,11 +306,11 @@ public class MapRulerGoogleActivity extends AppCompatActivity implements View.On
             // The area label sits on the great-circle midpoint between the first and the last
             // tapped point, not at the polygon's centroid. For example, with points A, B and C it
             // goes halfway along the closing edge C to A.
-            LatLng latLng2 = SphericalUtil.interpolate(points.get(0), points.get(points.size()-1), 0.5);
+            LatLng midpoint = SphericalUtil.interpolate(points.get(0), points.get(points.size()-1), 0.5);
             IconGenerator iconGenerator = new IconGenerator(this);
             iconGenerator.setRotation(0);
             iconGenerator.setContentRotation(0);
-            addLabelMarker(iconGenerator, TimeFormatter.formatArea(area), latLng2);
+            addLabelMarker(iconGenerator, TimeFormatter.formatArea(area), midpoint);
             resultText = TimeFormatter.formatArea(area);
             if(tipText.getVisibility()==View.VISIBLE){
                 tipText.setVisibility(View.GONE);
@@ -325,20 +325,20 @@ public class MapRulerGoogleActivity extends AppCompatActivity implements View.On
         if(points.size()>1) {
             // Orientation always measures from the first tapped point, so every later tap draws a
             // separate line radiating from that origin rather than a chain.
-            LatLng latLng2 = points.get(0);
+            LatLng origin = points.get(0);
             // computeHeading returns degrees clockwise from north in the range -180 to 180. The
             // value is rounded half-up to two decimals, so 45.678 is shown as 45.68.
-            double heading = SphericalUtil.computeHeading(latLng2, latLng);
-            PolylineOptions options = new PolylineOptions().add(latLng2).add(latLng).width(5)
+            double heading = SphericalUtil.computeHeading(origin, latLng);
+            PolylineOptions options = new PolylineOptions().add(origin).add(latLng).width(5)
                     .color(getResources().getColor(R.color.colorAccent));
             map.addPolyline(options);
             IconGenerator iconGenerator = new IconGenerator(this);
             iconGenerator.setRotation(90);
             iconGenerator.setContentRotation(270);
-            BigDecimal b = new BigDecimal(heading);
+            BigDecimal bigDecimal = new BigDecimal(heading);
             addLabelMarker(iconGenerator, getResources().getString(R.string.degrees,
-                    b.setScale(2, BigDecimal.ROUND_HALF_UP).toString()), latLng);
-            resultText = getResources().getString(R.string.degrees, b.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+                    bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toString()), latLng);
+            resultText = getResources().getString(R.string.degrees, bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
             if(tipText.getVisibility()==View.VISIBLE){
                 tipText.setVisibility(View.GONE);
                 SharedPreferences.Editor editor = BaseActivity.getPrefs().edit();
@@ -376,12 +376,12 @@ public class MapRulerGoogleActivity extends AppCompatActivity implements View.On
         else{
             double latitude = location.getLatitude(); // 纬度
             double longitude = location.getLongitude(); // 经度
-            LatLng location2 = new LatLng(latitude, longitude);
+            LatLng latLng = new LatLng(latitude, longitude);
             // A camera position saved in onPause wins over the device location, so returning to
             // the screen keeps the user's view instead of jumping back to zoom 12 on the current
             // position.
             if(cameraPosition==null)
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(location2, 12));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12));
             else
                 map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         }
@@ -690,11 +690,11 @@ public class MapRulerGoogleActivity extends AppCompatActivity implements View.On
         public void onLocationChanged(Location location) {
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
-            LatLng location2 = new LatLng(latitude, longitude);
+            LatLng latLng = new LatLng(latitude, longitude);
             // The first fix centers the map, or restores a saved camera position, then stops
             // listening so later fixes do not move the camera.
             if(cameraPosition==null)
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(location2, 12));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12));
             else
                 map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
@@ -704,7 +704,7 @@ public class MapRulerGoogleActivity extends AppCompatActivity implements View.On
             locationManager.removeUpdates(locationListener);
         }
 
-        public void onProviderDisabled(String arg0) {
+        public void onProviderDisabled(String provider) {
         }
 
         public void onProviderEnabled(String provider) {

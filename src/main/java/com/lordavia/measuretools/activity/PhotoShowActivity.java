@@ -31,7 +31,7 @@ public class PhotoShowActivity extends Activity {
     }
 
     private void initPhotoView() {
-        photoView = (PhotoView) findViewById(R.id.photoview_photoshowact);
+        photoView = findViewById(R.id.photoview_photoshowact);
 
     }
 
