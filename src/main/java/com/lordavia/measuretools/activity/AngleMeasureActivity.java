@@ -3,6 +3,7 @@ package com.lordavia.measuretools.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -35,7 +36,7 @@ import java.io.IOException;
 public class AngleMeasureActivity extends AppCompatActivity implements SensorEventListener, SurfaceHolder.Callback, CompoundButton.OnCheckedChangeListener, AngleView.OnAngleChangeListener {
 
     private SensorManager sensorManager;
-    private Sensor rotationSensor;
+    private Sensor accelSensor;
 
     private TextView resultText;
     private ToggleImageButton openSwitch;
@@ -70,9 +71,7 @@ public class AngleMeasureActivity extends AppCompatActivity implements SensorEve
         setContentView(R.layout.activity_angle_measure);
         cameraManager = CameraManager.getInstance(getApplication());
         surfaceReady = false;
-        // Despite the field name, this is the accelerometer; onSensorChanged only reads
-        // accelerometer events.
-        rotationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        accelSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
         findViews();
         setupListeners();
@@ -122,7 +121,7 @@ public class AngleMeasureActivity extends AppCompatActivity implements SensorEve
     private void toggleListening() {
 
         if (registered) {
-            sensorManager.registerListener(this, rotationSensor, SensorManager.SENSOR_DELAY_NORMAL);
+            sensorManager.registerListener(this, accelSensor, SensorManager.SENSOR_DELAY_NORMAL);
             registered = false;
         } else {
             sensorManager.unregisterListener(this);
@@ -140,23 +139,22 @@ public class AngleMeasureActivity extends AppCompatActivity implements SensorEve
         latestAccel = accelValues;
         // cos of the angle between gravity and the screen's y axis, e.g. x=0, y=9.8 gives 1 (0
         // rad). If x and y are both 0 this is NaN and the clamp below does not catch it.
-        double cosvalue = (double) latestAccel[1] / (double) Math.sqrt((latestAccel[0] * latestAccel[0] + latestAccel[1] * latestAccel[1]));
+        double cosine = latestAccel[1] / Math.sqrt((latestAccel[0] * latestAccel[0] + latestAccel[1] * latestAccel[1]));
         // Rounding can push the ratio slightly past ±1, where acos would return NaN.
-        if (cosvalue >= 1) cosvalue = 1;
-        else if (cosvalue <= -1) cosvalue = -1;
-        double gpravity = Math.acos(cosvalue);
+        if (cosine >= 1) cosine = 1;
+        else if (cosine <= -1) cosine = -1;
+        double gravityAngle = Math.acos(cosine);
         // acos only covers 0..PI; a negative x reflects it to PI..2PI to get the full circle.
         if (latestAccel[0] < 0)
-            gpravity = 2 * Math.PI - gpravity;
+            gravityAngle = 2 * Math.PI - gravityAngle;
 
-        double rt_gpravity = 0;
         // Display rotation is 0-3 quarter turns, so e.g. ROTATION_90 subtracts PI/2 to keep the
         // angle relative to the rotated screen.
-        rt_gpravity = gpravity - (getWindowManager().getDefaultDisplay()
+        double screenAngle = gravityAngle - (getWindowManager().getDefaultDisplay()
                 .getRotation() * (Math.PI / 2));
 
-        angleView.setRotate_radius((float) Math.toDegrees(rt_gpravity));
-        resultText.setRotation((float) Math.toDegrees(rt_gpravity));
+        angleView.setRotateDegrees((float) Math.toDegrees(screenAngle));
+        resultText.setRotation((float) Math.toDegrees(screenAngle));
     }
 
     @Override
@@ -166,8 +164,8 @@ public class AngleMeasureActivity extends AppCompatActivity implements SensorEve
 
 
     @Override
-    public void onAngleChanged(String s) {
-        resultText.setText(s + " °");
+    public void onAngleChanged(String angle) {
+        resultText.setText(angle + " °");
     }
 
     @Override
@@ -296,8 +294,8 @@ public class AngleMeasureActivity extends AppCompatActivity implements SensorEve
         int color = view.getDrawingCacheBackgroundColor();
         // Transparent background; a cache built with another color is destroyed so it is rebuilt
         // with this one.
-        view.setDrawingCacheBackgroundColor(0);
-        if (color != 0) {
+        view.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
+        if (color != Color.TRANSPARENT) {
             view.destroyDrawingCache();
         }
         view.buildDrawingCache();

@@ -213,20 +213,20 @@ public class CameraMeasureActivity extends AppCompatActivity implements SensorEv
 
         // Roll angle tangent times height gives distance, e.g. 182 cm with roll 45°:
         // (182-12)/100*1 = 1.70 m.
-        double atan = Math.abs(Math.tan(orientationAngles[2]));
+        double tangent = Math.abs(Math.tan(orientationAngles[2]));
         DecimalFormat decimalFormat = new DecimalFormat();
         decimalFormat.applyPattern("0.00");    // 格式化到小数点后两位
         // Subtracts 12 cm before converting cm to m.
-        resultText.setText("" + decimalFormat.format((manHeight - 12) / 100 * atan));
+        resultText.setText("" + decimalFormat.format((manHeight - 12) / 100 * tangent));
         if (isFeet) {
             // Feet mode multiplies the metre result by 3.28 and overwrites the metric text.
-            resultText.setText("" + decimalFormat.format(((manHeight - 12) / 100)*atan*3.28));
+            resultText.setText("" + decimalFormat.format(((manHeight - 12) / 100)*tangent*3.28));
         }
 
         // Pitch in degrees doubled gives the pixel offset for the rectangle overlay.
         tiltOffset = (int) (2 * (float) Math.toDegrees(orientationAngles[1]));
         if (rectView != null) {
-            rectView.setPianyix(tiltOffset);
+            rectView.setOffsetX(tiltOffset);
         }
     }
 
@@ -239,16 +239,16 @@ public class CameraMeasureActivity extends AppCompatActivity implements SensorEv
                resultString = resultText.getText().toString();
                 if (!cameraManager.savePhoto(resultString)) {
                     //保存失败
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-                    builder1.setTitle(R.string.video_error);
-                    builder1.setCancelable(false);
-                    builder1.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(R.string.video_error);
+                    builder.setCancelable(false);
+                    builder.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     });
-                    builder1.show();
+                    builder.show();
                 } else {
                     Toast toast = Toast.makeText(this, getString(R.string.save_succeed), Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER,0,100);

@@ -41,16 +41,16 @@ public class RulerActivity extends AppCompatActivity implements View.OnClickList
     AnimatorSet hideAnimator = new AnimatorSet();
 
     private void findViews(){
-        modeSwitchLayout = (LinearLayout) findViewById(R.id.ll_changemodule);
-        doubleModeButton = (ImageButton) findViewById(R.id.mbtn_ruler_double);
-        singleModeButton = (ImageButton) findViewById(R.id.mbtn_ruler_single);
+        modeSwitchLayout = findViewById(R.id.ll_changemodule);
+        doubleModeButton = findViewById(R.id.mbtn_ruler_double);
+        singleModeButton = findViewById(R.id.mbtn_ruler_single);
 
-        rulerView = (RulerView) findViewById(R.id.ruler_ruleract);
-        unitGroup = (RadioGroup) findViewById(R.id.radio_ruler);
-        singleRuler = (RulerView_single) findViewById(R.id.ruler_ruleract_single);
-        doubleRuler = (RulerView_double) findViewById(R.id.ruler_ruleract_double);
+        rulerView = findViewById(R.id.ruler_ruleract);
+        unitGroup = findViewById(R.id.radio_ruler);
+        singleRuler = findViewById(R.id.ruler_ruleract_single);
+        doubleRuler = findViewById(R.id.ruler_ruleract_double);
 
-        backButton = (ImageButton)findViewById(R.id.mbtn__ruleract_back);
+        backButton = findViewById(R.id.mbtn__ruleract_back);
 
     }
 

@@ -98,15 +98,15 @@ public class SpeedMeasureActivity extends AppCompatActivity implements SurfaceHo
     }
 
     private void findViews() {
-        checkButton = (TextView) findViewById(R.id.btn_check);
+        checkButton = findViewById(R.id.btn_check);
         // The distance is read from preferences here, so it must come before the text and
         // speedView are set from it.
         distance = PreferenceStore.getInt("distance_speed", 10);
-        speedView = (SpeedMeaView) findViewById(R.id.speed_measure);
-        cameraContainer = (FrameLayout) findViewById(R.id.camera_view);
-        distanceText = (TextView) findViewById(R.id.tv_distance_speed);
+        speedView = findViewById(R.id.speed_measure);
+        cameraContainer = findViewById(R.id.camera_view);
+        distanceText = findViewById(R.id.tv_distance_speed);
         distanceText.setText(getString(R.string.distance) + distance + unitLabel);
-        surfaceView = (SurfaceView) findViewById(R.id.surface);
+        surfaceView = findViewById(R.id.surface);
         speedView.setDistance(distance);
     }
 
@@ -147,12 +147,12 @@ public class SpeedMeasureActivity extends AppCompatActivity implements SurfaceHo
     /**
      * An empty list gives 0/0, which is NaN, not an exception.
      */
-    public double calculateAverage(List<Double> exList) {
+    public double calculateAverage(List<Double> values) {
         double sum = 0;
-        for (Double aDouble : exList) {
+        for (Double aDouble : values) {
             sum += aDouble;
         }
-        return sum / exList.size();
+        return sum / values.size();
     }
 
 
@@ -213,8 +213,8 @@ public class SpeedMeasureActivity extends AppCompatActivity implements SurfaceHo
     public void speedtakephoto(View view) {
         // A false result means the capture failed; the dialog that follows can only be dismissed
         // by closing this screen.
-        boolean takephoto = cameraManager.takePicture(speedView);
-        if (!takephoto) {//出错
+        boolean saved = cameraManager.takePicture(speedView);
+        if (!saved) {//出错
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setTitle(R.string.video_error);
             alert.setCancelable(false);

@@ -32,7 +32,7 @@ public class GalleryAdapter extends AdRecyclerAdapter<MeasureRecord> {
     /**
      * The activity this adapter's rows belong to, which Glide loads into.
      */
-    private Activity context2;
+    private Activity activity;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -44,7 +44,7 @@ public class GalleryAdapter extends AdRecyclerAdapter<MeasureRecord> {
 
     public GalleryAdapter(Activity context) {
         super(context, true);
-        context2 = context;
+        activity = context;
         // Multiple ads are enabled only when MyApp reports the Xiaomi build.
         useMultiAd = MyApp.isXiaomi();
         coreAdManager = NativeAdManager.bannerAdType;
@@ -57,12 +57,12 @@ public class GalleryAdapter extends AdRecyclerAdapter<MeasureRecord> {
         // Record fields are filled only for record rows; the base adapter still gets every holder
         // after this.
         if (holder.getItemViewType() == VIEW_TYPE_ITEM) {
-            GalleryViewHolder eholder = (GalleryViewHolder) holder;
-            eholder.typeText.setText(getItem(position).getType());
-            eholder.timeText.setText(getItem(position).getTime());
-            eholder.consultText.setText(getItem(position).getConsult());
+            GalleryViewHolder galleryHolder = (GalleryViewHolder) holder;
+            galleryHolder.typeText.setText(getItem(position).getType());
+            galleryHolder.timeText.setText(getItem(position).getTime());
+            galleryHolder.consultText.setText(getItem(position).getConsult());
             // Thumbnail at half resolution is shown first while the full picture loads.
-            Glide.with(context2).load(getItem(position).getPicUrl()).thumbnail(0.5f).into(eholder.imageView);
+            Glide.with(activity).load(getItem(position).getPicUrl()).thumbnail(0.5f).into(galleryHolder.imageView);
         }
         super.onBindViewHolder(holder, position);
     }
@@ -102,13 +102,13 @@ public class GalleryAdapter extends AdRecyclerAdapter<MeasureRecord> {
 
         GalleryViewHolder(View itemView, OnItemClickListener itemClickListener, OnShareClickListener shareListener, OnDeleteClickListener deleteListener) {
             super(itemView);
-            this.cardView = (CardView) itemView.findViewById(R.id.card_gallery);
-            this.imageView = (ImageView) itemView.findViewById(R.id.img_snap);
-            this.typeText = (TextView) itemView.findViewById(R.id.tv_recycle_measuretype);
-            this.consultText = (TextView) itemView.findViewById(R.id.tv_recycle_measureconsult);
-            this.timeText = (TextView) itemView.findViewById(R.id.tv_recycle_measuretime);
-            this.deleteButton = (ImageButton) itemView.findViewById(R.id.mbtn_recycle_item_delete);
-            this.shareButton = (ImageButton) itemView.findViewById(R.id.mbtn_recycle_item_share);
+            this.cardView = itemView.findViewById(R.id.card_gallery);
+            this.imageView = itemView.findViewById(R.id.img_snap);
+            this.typeText = itemView.findViewById(R.id.tv_recycle_measuretype);
+            this.consultText = itemView.findViewById(R.id.tv_recycle_measureconsult);
+            this.timeText = itemView.findViewById(R.id.tv_recycle_measuretime);
+            this.deleteButton = itemView.findViewById(R.id.mbtn_recycle_item_delete);
+            this.shareButton = itemView.findViewById(R.id.mbtn_recycle_item_share);
             this.rootView = itemView;
 
             this.itemClickListener = itemClickListener;

@@ -37,7 +37,7 @@ abstract class ValueDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.dialog_camera_value, null);
-        final EditText input = (EditText) view.findViewById(R.id.et_camera_value);
+        final EditText input = view.findViewById(R.id.et_camera_value);
         input.setHint(hintRes);
         input.setText(String.valueOf(PreferenceStore.getInt(key, defaultValue)));
         input.setSelection(input.getText().length());

@@ -14,14 +14,14 @@ import java.util.Locale;
 
 /**
  * Angle overlay over the camera preview: the phone's own upright axis stays fixed, while a plumb
- * line with its level line and a dial is turned by the angle given to setRotate_radius (degrees,
+ * line with its level line and a dial is turned by the angle given to setRotateDegrees (degrees,
  * clockwise), with an arc and the value between the two. Each new angle is reported as text to
  * the OnAngleChangeListener.
  */
 public class AngleView extends View {
 
     public interface OnAngleChangeListener {
-        void onAngleChanged(String s);
+        void onAngleChanged(String angle);
     }
 
     private final Paint axisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -59,7 +59,7 @@ public class AngleView extends View {
      * Turns the overlay to the given angle in degrees (any value; kept as 0 to 360) and reports
      * its text.
      */
-    public void setRotate_radius(float degrees) {
+    public void setRotateDegrees(float degrees) {
         float normalized = degrees % 360f;
         if (normalized < 0) {
             normalized += 360f;

@@ -39,8 +39,8 @@ public class RectView extends SurfaceView implements SurfaceHolder.Callback {
     private float initialCenterY=centerY;
     private String backHintText;
 
-    public void setPianyix(int pianyi){
-        this.offsetX = pianyi;
+    public void setOffsetX(int offsetX){
+        this.offsetX = offsetX;
     }
 
     /** 构造器 */
@@ -136,8 +136,8 @@ public class RectView extends SurfaceView implements SurfaceHolder.Callback {
 
         // Also render the overlay onto an off-screen bitmap
         Bitmap bitmap = Bitmap.createBitmap((int) viewWidth, (int) viewHeight, Bitmap.Config.RGB_565);
-        Canvas canvas1=new Canvas(bitmap);
-        drawOverlay(canvas1, dropY);
+        Canvas bitmapCanvas=new Canvas(bitmap);
+        drawOverlay(bitmapCanvas, dropY);
     }
 
     private void drawOverlay(Canvas canvas, int dropY) {
@@ -150,14 +150,14 @@ public class RectView extends SurfaceView implements SurfaceHolder.Callback {
         canvas.drawLine(centerX, centerY - CROSS_ARM_LENGTH, centerX, centerY + CROSS_ARM_LENGTH, paint);
 
         // 底部滑特有的红色点
-        Paint circlep = new Paint();
-        circlep.setColor(Color.RED);
-        circlep.setStrokeWidth(CIRCLE_STROKE_WIDTH);
+        Paint circlePaint = new Paint();
+        circlePaint.setColor(Color.RED);
+        circlePaint.setStrokeWidth(CIRCLE_STROKE_WIDTH);
 
         // The circle sits on the bar's vertical middle: (viewHeight-260 + viewHeight-200) / 2 =
         // viewHeight-230, and radius 30 is half the 60 px bar height. offsetX moves it sideways
         // from center.
-        canvas.drawCircle(centerX+offsetX,viewHeight-230, 30,  circlep);
+        canvas.drawCircle(centerX+offsetX,viewHeight-230, 30,  circlePaint);
 
 
         Paint rectPaint = new Paint();
@@ -169,17 +169,17 @@ public class RectView extends SurfaceView implements SurfaceHolder.Callback {
         canvas.drawRect(centerX - 40, viewHeight - 260, centerX + 40,  viewHeight - 200, rectPaint);
 
 
-        Paint textp = new Paint();
-        textp.setTextSize(DensityUtils.spToPx(18));
-        textp.setColor(Color.WHITE);
-        float textw = textp.measureText(centerText);
+        Paint textPaint = new Paint();
+        textPaint.setTextSize(DensityUtils.spToPx(18));
+        textPaint.setColor(Color.WHITE);
+        float centerTextWidth = textPaint.measureText(centerText);
 
-        float textw2 = textp.measureText(backHintText);
+        float backHintWidth = textPaint.measureText(backHintText);
 
         // Subtracting half the measured width centers the text, so a 200 px string starts at
         // centerX - 100.
-        canvas.drawText(centerText, centerX - textw / 2, viewHeight-140, textp);
-        canvas.drawText(backHintText, centerX - textw2 / 2,viewHeight-80, textp);
+        canvas.drawText(centerText, centerX - centerTextWidth / 2, viewHeight-140, textPaint);
+        canvas.drawText(backHintText, centerX - backHintWidth / 2,viewHeight-80, textPaint);
 
     }
 }

@@ -188,8 +188,8 @@ public class SpeedMeaView extends SurfaceView implements SurfaceHolder.Callback 
         holder.unlockCanvasAndPost(canvas);//结束锁定画图，并提交改变。
         // Draws the same content again into an offscreen bitmap of screen size; the bitmap is not
         // kept after this method returns.
-        Bitmap b = Bitmap.createBitmap((int) screenWidth, (int) screenHeight,Bitmap.Config.ARGB_4444 );
-        drawContent(new Canvas(b), x, y);
+        Bitmap bitmap = Bitmap.createBitmap((int) screenWidth, (int) screenHeight,Bitmap.Config.ARGB_4444 );
+        drawContent(new Canvas(bitmap), x, y);
     }
     private void drawContent(Canvas canvas, float x, float y) {
         viewHeight = getHeight();
@@ -204,17 +204,17 @@ public class SpeedMeaView extends SurfaceView implements SurfaceHolder.Callback 
         p.setStyle(Paint.Style.FILL);
         p.setColor(0x5F000000);
         canvas.drawRect(new RectF(0, 0, viewWidth, viewHeight),p);
-        Rect rc = new Rect();
+        Rect textBounds = new Rect();
         //speed
-        valuePaint.getTextBounds(speed+speedUnit, 0, (speed+speedUnit).length(), rc);
-        int speedValueWidth = rc.width();
-        int speedValueHeight = rc.height();
+        valuePaint.getTextBounds(speed+speedUnit, 0, (speed+speedUnit).length(), textBounds);
+        int speedValueWidth = textBounds.width();
+        int speedValueHeight = textBounds.height();
         canvas.drawText(speed+speedUnit, viewWidth/2 - speedValueWidth/2, speedValueHeight/2 + 100, valuePaint);
        //avgspeed
-        labelPaint.getTextBounds(avgSpeedLabel, 0, avgSpeedLabel.length(), rc);
-        int avgspeedLabelWidth =rc.width();
-        int avgspeedLabelHeight =rc.height();
-        canvas.drawText(avgSpeedLabel, viewWidth/4 - avgspeedLabelWidth/2-ScreenUtils.dpToPx(getContext(), 22), avgspeedLabelHeight/2 + 100, labelPaint);
+        labelPaint.getTextBounds(avgSpeedLabel, 0, avgSpeedLabel.length(), textBounds);
+        int avgSpeedLabelWidth =textBounds.width();
+        int avgSpeedLabelHeight =textBounds.height();
+        canvas.drawText(avgSpeedLabel, viewWidth/4 - avgSpeedLabelWidth/2-ScreenUtils.dpToPx(getContext(), 22), avgSpeedLabelHeight/2 + 100, labelPaint);
         //目标
         y-=150;
 
@@ -260,16 +260,16 @@ public class SpeedMeaView extends SurfaceView implements SurfaceHolder.Callback 
         lastY = lastY*ratioY;
         //speed
 
-        Rect rc = new Rect();
-        valuePaint.getTextBounds(speed+speedUnit, 0, (speed+speedUnit).length(), rc);
-        int speedValueWidth = rc.width();
-        int speedValueHeight = rc.height();
+        Rect textBounds = new Rect();
+        valuePaint.getTextBounds(speed+speedUnit, 0, (speed+speedUnit).length(), textBounds);
+        int speedValueWidth = textBounds.width();
+        int speedValueHeight = textBounds.height();
         canvas.drawText(speed+speedUnit, viewWidth/2 - speedValueWidth/2, speedValueHeight/2 + 100, valuePaint);
         //avgspeed
-        labelPaint.getTextBounds(avgSpeedLabel, 0, avgSpeedLabel.length(), rc);
-        int avgspeedLabelWidth =rc.width();
-        int avgspeedLabelHeight =rc.height();
-        canvas.drawText(avgSpeedLabel, viewWidth/4 - avgspeedLabelWidth/2, avgspeedLabelHeight/2 + 100, labelPaint);
+        labelPaint.getTextBounds(avgSpeedLabel, 0, avgSpeedLabel.length(), textBounds);
+        int avgSpeedLabelWidth =textBounds.width();
+        int avgSpeedLabelHeight =textBounds.height();
+        canvas.drawText(avgSpeedLabel, viewWidth/4 - avgSpeedLabelWidth/2, avgSpeedLabelHeight/2 + 100, labelPaint);
         lastY-=150;
         canvas.drawCircle(lastX, lastY, 30, strokePaint);
         canvas.drawText(avgSpeed+timeUnit, lastX - textPaint.measureText(avgSpeed+timeUnit) / 2, lastY - 180, textPaint);
@@ -300,14 +300,14 @@ public class SpeedMeaView extends SurfaceView implements SurfaceHolder.Callback 
     /**
      * An empty list divides 0 by 0 and returns NaN.
      */
-    public double average(List<Double> dis)
+    public double average(List<Double> speeds)
     {
         double sum = 0;
-        for (Double d : dis)
+        for (Double d : speeds)
         {
             sum = sum + d;
         }
-        return sum / dis.size();
+        return sum / speeds.size();
     }
 
     /**

@@ -47,8 +47,8 @@ public class ToggleImageButton extends ToggleButton {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.lordavia.measuretools.R.styleable.ToggleImageButton, 0, 0);
         // Index 1 is read as the on drawable and index 0 as the off drawable, following the
         // attribute order in the styleable array.
-        drawableOn = typedArray.getDrawable(1);
-        drawableOff = typedArray.getDrawable(0);
+        drawableOn = typedArray.getDrawable(com.lordavia.measuretools.R.styleable.ToggleImageButton_drawableOn);
+        drawableOff = typedArray.getDrawable(com.lordavia.measuretools.R.styleable.ToggleImageButton_drawableOff);
         typedArray.recycle();
     }
 
