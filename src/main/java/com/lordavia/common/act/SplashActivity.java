@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
      */
     private volatile boolean appReady = false;
     /**
-     * When ads are allowed, isProDialogShowing does nothing until this is true, so the splash
+     * When ads are allowed, checkCanLeave does nothing until this is true, so the splash
      * cannot leave before the permission flow ends.
      */
     private boolean permissionGranted = false;
@@ -120,7 +120,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         progressBar = findViewById(R.id.progressbar);
-        // The handler must exist before showRateDialogIfNeeded, because the ad paths it starts
+        // The handler must exist before loadAd, because the ad paths it starts
         // post messages to it.
         handler = new TimerHandler(this);
         loadingView = findViewById(R.id.loading_ll);
@@ -136,17 +136,17 @@ public class SplashActivity extends BaseActivity {
 
         // Picks the ad path: splash ad (after permissions on API 23+) when ads are allowed,
         // otherwise a native ad.
-        showRateDialogIfNeeded();
-        // appReady is set on a pool thread and isProDialogShowing is then called from that thread;
+        loadAd();
+        // appReady is set on a pool thread and checkCanLeave is then called from that thread;
         // the handler itself was bound to the main looper in onCreate.
         MyApp.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 if (!MyApp.isPaidChannel()) {
-                    isAppInBackground();
+                    prepareAppInBackground();
                 }
                 appReady = true;
-                isProDialogShowing();
+                checkCanLeave();
             }
         });
     }
@@ -185,11 +185,11 @@ public class SplashActivity extends BaseActivity {
         if (permissionDialog != null && permissionDialog.isShowing()) {
             // Permissions may have been granted in system settings while the explanation dialog
             // was open, so they are checked again on return.
-            showRateDialogIfNeeded();
+            loadAd();
         }
     }
 
-    private void showRateDialogIfNeeded() {
+    private void loadAd() {
         if (isAdAllowed()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestMissingPermissions();
@@ -206,7 +206,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * 判断SplashActivity是否可以消失
      */
-    private void isProDialogShowing() {
+    private void checkCanLeave() {
         if (isAdAllowed() && !permissionGranted) {
             return;
         }
@@ -261,7 +261,7 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 adReady = true;
-                isProDialogShowing();
+                checkCanLeave();
             }
 
             @Override
@@ -355,14 +355,14 @@ public class SplashActivity extends BaseActivity {
                 Logger.log("onAdDismissed");
                 // Dismissal does not set adReady; the activity only moves on if another event has
                 // already set it.
-                SplashActivity.this.isProDialogShowing();
+                SplashActivity.this.checkCanLeave();
             }
 
             @Override
             public void onAdFailed(String msg) {
                 Logger.error("onAdFailed :" + msg);
                 adReady = true;
-                SplashActivity.this.isProDialogShowing();
+                SplashActivity.this.checkCanLeave();
             }
 
             @Override
@@ -373,7 +373,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onAdError() {
                 adReady = true;
-                SplashActivity.this.isProDialogShowing();
+                SplashActivity.this.checkCanLeave();
             }
         });
     }
@@ -383,7 +383,7 @@ public class SplashActivity extends BaseActivity {
         return !MyApp.isOverseasChannel()&&!MyApp.isThirdMarketPro();
     }
 
-    protected void isAppInBackground() {
+    protected void prepareAppInBackground() {
 
     }
 
@@ -404,7 +404,7 @@ public class SplashActivity extends BaseActivity {
             if (msg.what == MSG_SPLASH_DONE) {
                 // 等待结束，标记广告已完成并检查是否可以跳转
                 activity.adReady = true;
-                activity.isProDialogShowing();
+                activity.checkCanLeave();
             } else if (msg.what == MSG_SKIP_AD) {
                 // 广告和app都已就绪，跳转到MainActivity
                 activity.jumpToMain();

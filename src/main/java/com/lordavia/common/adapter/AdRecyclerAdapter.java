@@ -53,7 +53,7 @@ public class AdRecyclerAdapter<T> extends RecyclerView.Adapter {
     protected final LayoutInflater inflater;
     protected static final int VIEW_TYPE_TEXT = 0;
     protected static final int VIEW_TYPE_AD = 1;
-    protected NativeAd coreAdManager;
+    protected NativeAd adSlot;
     /**
      * Items already shown; pendingItems holds data not yet moved in when ads are paged in.
      */
@@ -103,7 +103,7 @@ public class AdRecyclerAdapter<T> extends RecyclerView.Adapter {
         textItem.setText(title);
         if (adsEnabled) {
             if (useMultiAd) {
-                NativeAdManager.getInstance().getMultiAdView(coreAdManager, new AdViewProvider.AdViewListener() {
+                NativeAdManager.getInstance().getMultiAdView(adSlot, new AdViewProvider.AdViewListener() {
                     @Override
                     public boolean onLoadAdView(View adView) {
                         return true;
@@ -120,7 +120,7 @@ public class AdRecyclerAdapter<T> extends RecyclerView.Adapter {
                     }
                 }, 1);
             } else {
-                View adView = NativeAdManager.getInstance().getAdView(coreAdManager, new AdViewProvider.AdViewListener() {
+                View adView = NativeAdManager.getInstance().getAdView(adSlot, new AdViewProvider.AdViewListener() {
                     @Override
                     public boolean onLoadAdView(View adView) {
                         Logger.log("onLoadAdView setData  adView:" + adView);
@@ -167,7 +167,7 @@ public class AdRecyclerAdapter<T> extends RecyclerView.Adapter {
                 pendingItems.addAll(objects);
             }
             initialCount = pendingItems.size();
-            loadAdsAt(0, NativeAdManager.getInstance().getAdView(coreAdManager, new AdViewProvider.AdViewListener() {
+            loadAdsAt(0, NativeAdManager.getInstance().getAdView(adSlot, new AdViewProvider.AdViewListener() {
                 @Override
                 public boolean onLoadAdView(View adView) {
                     Logger.log("onLoadAdView setData  adView:" + adView);
@@ -194,7 +194,7 @@ public class AdRecyclerAdapter<T> extends RecyclerView.Adapter {
             notifyDataSetChanged();
             if (!adsEnabled) return;
             NativeAdManager nativeAdManager = NativeAdManager.getInstance();
-            nativeAdManager.getMultiAdView(coreAdManager, new AdViewProvider.AdViewListener() {
+            nativeAdManager.getMultiAdView(adSlot, new AdViewProvider.AdViewListener() {
                 @Override
                 public boolean onLoadAdView(View adView) {
                     return true;
@@ -450,7 +450,7 @@ public class AdRecyclerAdapter<T> extends RecyclerView.Adapter {
         boolean isBatch = position != 0;
         int insertedCount = 0;
         if (position > 0) {
-            View readyAdView = NativeAdManager.getInstance().getAdView(coreAdManager, new AdViewProvider.AdViewListener() {
+            View readyAdView = NativeAdManager.getInstance().getAdView(adSlot, new AdViewProvider.AdViewListener() {
                 @Override
                 public boolean onLoadAdView(View adView) {
                     Logger.log("onLoadAdView position:" + position);

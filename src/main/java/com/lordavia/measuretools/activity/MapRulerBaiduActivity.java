@@ -47,7 +47,7 @@ import com.lordavia.measuretools.data.DatabaseHelper;
 import com.lordavia.measuretools.data.MeasureRecord;
 import com.lordavia.measuretools.data.RecordStore;
 import com.lordavia.measuretools.util.FileUtils;
-import com.lordavia.measuretools.util.TimeFormatter;
+import com.lordavia.measuretools.util.MeasureFormatter;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -452,11 +452,11 @@ public class MapRulerBaiduActivity extends AppCompatActivity implements View.OnC
             com.google.android.gms.maps.model.LatLng gMidpoint = SphericalUtil.interpolate(gLatLngs.get(0), gLatLngs.get(gLatLngs.size() - 1), 0.5);
             LatLng midpoint = new LatLng(gMidpoint.latitude, gMidpoint.longitude);
             MarkerOptions markerOptions = new MarkerOptions()
-                    .icon(BitmapDescriptorFactory.fromBitmap(generator.makeIcon(TimeFormatter.formatArea(area))))
+                    .icon(BitmapDescriptorFactory.fromBitmap(generator.makeIcon(MeasureFormatter.formatArea(area))))
                     .position(midpoint)
                     .anchor(generator.getAnchorU(), generator.getAnchorV());
             baiduMap.addOverlay(markerOptions);
-            resultText = TimeFormatter.formatArea(area);
+            resultText = MeasureFormatter.formatArea(area);
             if (tipView.getVisibility() == View.VISIBLE) {
                 tipView.setVisibility(View.GONE);
                 SharedPreferences.Editor editor = BaseActivity.getPrefs().edit();
@@ -477,9 +477,9 @@ public class MapRulerBaiduActivity extends AppCompatActivity implements View.OnC
             IconGenerator generator = new IconGenerator(this);
             generator.setRotation(90);
             generator.setContentRotation(270);
-            resultText = TimeFormatter.formatDistance(totalDistance);
+            resultText = MeasureFormatter.formatDistance(totalDistance);
             MarkerOptions markerOptions = new MarkerOptions()
-                    .icon(BitmapDescriptorFactory.fromBitmap(generator.makeIcon(TimeFormatter.formatDistance(distance) + getResources().getString(R.string.total, TimeFormatter.formatDistance(totalDistance)))))
+                    .icon(BitmapDescriptorFactory.fromBitmap(generator.makeIcon(MeasureFormatter.formatDistance(distance) + getResources().getString(R.string.total, MeasureFormatter.formatDistance(totalDistance)))))
                     .position(latLng)
                     .anchor(generator.getAnchorU(), generator.getAnchorV());
             baiduMap.addOverlay(markerOptions);

@@ -51,7 +51,7 @@ import com.lordavia.measuretools.data.DatabaseHelper;
 import com.lordavia.measuretools.data.RecordStore;
 import com.lordavia.measuretools.util.FileUtils;
 import com.lordavia.measuretools.util.PermissionHelper;
-import com.lordavia.measuretools.util.TimeFormatter;
+import com.lordavia.measuretools.util.MeasureFormatter;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -273,8 +273,8 @@ public class MapRulerGoogleActivity extends AppCompatActivity implements View.On
             // while the bubble's pointer faces sideways.
             iconGenerator.setRotation(90);
             iconGenerator.setContentRotation(270);
-            addLabelMarker(iconGenerator, TimeFormatter.formatDistance(distance) + getResources().getString(R.string.total, TimeFormatter.formatDistance(totalDistance)), latLng);
-            resultText = TimeFormatter.formatDistance(totalDistance);
+            addLabelMarker(iconGenerator, MeasureFormatter.formatDistance(distance) + getResources().getString(R.string.total, MeasureFormatter.formatDistance(totalDistance)), latLng);
+            resultText = MeasureFormatter.formatDistance(totalDistance);
             if(tipText.getVisibility()==View.VISIBLE){
                 tipText.setVisibility(View.GONE);
                 SharedPreferences.Editor editor = BaseActivity.getPrefs().edit();
@@ -310,8 +310,8 @@ public class MapRulerGoogleActivity extends AppCompatActivity implements View.On
             IconGenerator iconGenerator = new IconGenerator(this);
             iconGenerator.setRotation(0);
             iconGenerator.setContentRotation(0);
-            addLabelMarker(iconGenerator, TimeFormatter.formatArea(area), midpoint);
-            resultText = TimeFormatter.formatArea(area);
+            addLabelMarker(iconGenerator, MeasureFormatter.formatArea(area), midpoint);
+            resultText = MeasureFormatter.formatArea(area);
             if(tipText.getVisibility()==View.VISIBLE){
                 tipText.setVisibility(View.GONE);
                 SharedPreferences.Editor editor = BaseActivity.getPrefs().edit();

@@ -47,7 +47,7 @@ public class GalleryAdapter extends AdRecyclerAdapter<MeasureRecord> {
         activity = context;
         // Multiple ads are enabled only when MyApp reports the Xiaomi build.
         useMultiAd = MyApp.isXiaomi();
-        coreAdManager = NativeAdManager.bannerAdType;
+        adSlot = NativeAdManager.bannerAdType;
         // Page size passed to the base adapter, which decides how records and ads are interleaved.
         pageSize = 7;
     }

@@ -45,8 +45,6 @@ public class ToggleImageButton extends ToggleButton {
 
     private void loadAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.lordavia.measuretools.R.styleable.ToggleImageButton, 0, 0);
-        // Index 1 is read as the on drawable and index 0 as the off drawable, following the
-        // attribute order in the styleable array.
         drawableOn = typedArray.getDrawable(com.lordavia.measuretools.R.styleable.ToggleImageButton_drawableOn);
         drawableOff = typedArray.getDrawable(com.lordavia.measuretools.R.styleable.ToggleImageButton_drawableOff);
         typedArray.recycle();

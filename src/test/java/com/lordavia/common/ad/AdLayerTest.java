@@ -119,7 +119,7 @@ public class AdLayerTest {
         final NativeAd slot = new NativeAd("list", NativeAd.Type.TYPE_XIAOMI_SMALL_PIC);
         AdRecyclerAdapter<String> adapter = new AdRecyclerAdapter<String>(app, false) {
             {
-                coreAdManager = slot;
+                adSlot = slot;
                 useMultiAd = true;
             }
         };

@@ -22,7 +22,7 @@ import com.lordavia.common.act.BaseActivity;
 import com.lordavia.measuretools.data.DatabaseHelper;
 import com.lordavia.measuretools.data.MeasureRecord;
 import com.lordavia.measuretools.data.RecordStore;
-import com.lordavia.measuretools.util.TimeFormatter;
+import com.lordavia.measuretools.util.MeasureFormatter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,8 +129,8 @@ public class MapRulerBaiduActivityTest {
         double ab = DistanceUtil.getDistance(a, b);
         double bc = DistanceUtil.getDistance(b, c);
         assertEquals(SphericalUtil.computeDistanceBetween(g(a), g(b)), ab, 0.01);
-        String total = TimeFormatter.formatDistance(ab + bc);
-        assertLastLabel(90, TimeFormatter.formatDistance(bc) + activity.getString(R.string.total, total));
+        String total = MeasureFormatter.formatDistance(ab + bc);
+        assertLastLabel(90, MeasureFormatter.formatDistance(bc) + activity.getString(R.string.total, total));
         assertEquals(View.GONE, tip.getVisibility());
         assertFalse(BaseActivity.getPrefs().getBoolean("KEY_IS_SHOW_DISTANCE_TIP", true));
 
@@ -163,7 +163,7 @@ public class MapRulerBaiduActivityTest {
         LatLng b = tapAt(100, -100);
         LatLng c = tapAt(0, 120);
         double area = SphericalUtil.computeArea(Arrays.asList(g(a), g(b), g(c)));
-        assertLastLabel(0, TimeFormatter.formatArea(area));
+        assertLastLabel(0, MeasureFormatter.formatArea(area));
 
         activity.findViewById(R.id.mbtn_map_clear).performClick();
         assertTrue(overlays().isEmpty());

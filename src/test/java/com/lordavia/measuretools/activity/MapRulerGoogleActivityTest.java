@@ -25,7 +25,7 @@ import com.lordavia.measuretools.data.DatabaseHelper;
 import com.lordavia.measuretools.data.MeasureRecord;
 import com.lordavia.measuretools.data.RecordStore;
 import com.lordavia.measuretools.util.PermissionHelper;
-import com.lordavia.measuretools.util.TimeFormatter;
+import com.lordavia.measuretools.util.MeasureFormatter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,12 +101,12 @@ public class MapRulerGoogleActivityTest {
 
         LatLng a = tapAt(-100, 0);
         LatLng b = tapAt(100, 60);
-        String dis = TimeFormatter.formatDistance(SphericalUtil.computeDistanceBetween(a, b));
+        String dis = MeasureFormatter.formatDistance(SphericalUtil.computeDistanceBetween(a, b));
         assertLastLabel(90, dis + activity.getString(R.string.total, dis));
 
         activity.findViewById(R.id.mbtn_map_area).performClick();
         List<LatLng> corners = Arrays.asList(tapAt(-100, -100), tapAt(100, -100), tapAt(0, 100));
-        assertLastLabel(0, TimeFormatter.formatArea(SphericalUtil.computeArea(corners)));
+        assertLastLabel(0, MeasureFormatter.formatArea(SphericalUtil.computeArea(corners)));
 
         activity.findViewById(R.id.mbtn_map_orientation).performClick();
         LatLng from = tapAt(0, 0);

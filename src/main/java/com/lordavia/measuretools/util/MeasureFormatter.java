@@ -6,7 +6,7 @@ import java.math.BigDecimal;
  * Formats the lengths and areas measured on the maps for their labels: metres up to a kilometre,
  * square metres up to a square kilometre, two decimals.
  */
-public class TimeFormatter {
+public class MeasureFormatter {
 
     public static String formatDistance(double meters) {
         if (meters < 1000) {
