@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lordavia.measuretools.util.ScreenUtils;
+import com.lordavia.core.service.support.DisplayUtil;
 
 import java.util.Locale;
 
@@ -39,15 +39,15 @@ public class AngleView extends View {
         super(context, attrs);
         axisPaint.setColor(Color.WHITE);
         axisPaint.setStyle(Paint.Style.STROKE);
-        axisPaint.setStrokeWidth(ScreenUtils.dpToPx(context, 2));
+        axisPaint.setStrokeWidth(DisplayUtil.dpToPx(context, 2));
         plumbPaint.setColor(Color.GREEN);
         plumbPaint.setStyle(Paint.Style.STROKE);
-        plumbPaint.setStrokeWidth(ScreenUtils.dpToPx(context, 2));
+        plumbPaint.setStrokeWidth(DisplayUtil.dpToPx(context, 2));
         arcPaint.setColor(Color.YELLOW);
         arcPaint.setStyle(Paint.Style.STROKE);
-        arcPaint.setStrokeWidth(ScreenUtils.dpToPx(context, 3));
+        arcPaint.setStrokeWidth(DisplayUtil.dpToPx(context, 3));
         textPaint.setColor(Color.YELLOW);
-        textPaint.setTextSize(ScreenUtils.dpToPx(context, 18));
+        textPaint.setTextSize(DisplayUtil.dpToPx(context, 18));
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 

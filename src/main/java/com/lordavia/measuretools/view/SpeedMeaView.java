@@ -19,6 +19,7 @@ import android.view.SurfaceView;
 
 import com.bxvip.app.xycaizya4.R;
 import com.lordavia.common.MyApp;
+import com.lordavia.core.service.support.DisplayUtil;
 import com.lordavia.measuretools.util.ScreenUtils;
 
 import java.math.BigDecimal;
@@ -90,7 +91,7 @@ public class SpeedMeaView extends SurfaceView implements SurfaceHolder.Callback 
 
         textPaint = new Paint();
         textPaint.setColor(Color.WHITE);
-        textPaint.setTextSize(ScreenUtils.dpToPx(context, 22));
+        textPaint.setTextSize(DisplayUtil.dpToPx(context, 22));
         strokePaint = new Paint();
         strokePaint.setColor(Color.GREEN);
         strokePaint.setStyle(Paint.Style.STROKE);
@@ -99,13 +100,13 @@ public class SpeedMeaView extends SurfaceView implements SurfaceHolder.Callback 
         valuePaint = new Paint();
         valuePaint.setColor(Color.WHITE);
         valuePaint.setAntiAlias(true);
-        valuePaint.setTextSize(ScreenUtils.dpToPx(context, 36));
+        valuePaint.setTextSize(DisplayUtil.dpToPx(context, 36));
         valuePaint.setTypeface(Typeface.DEFAULT_BOLD);
 
         labelPaint = new Paint();
         labelPaint.setColor(getResources().getColor(R.color.alpha_timecode_shadow));
         labelPaint.setAntiAlias(true);
-        labelPaint.setTextSize(ScreenUtils.dpToPx(context, 26));
+        labelPaint.setTextSize(DisplayUtil.dpToPx(context, 26));
     }
 
     @Override
@@ -214,7 +215,7 @@ public class SpeedMeaView extends SurfaceView implements SurfaceHolder.Callback 
         labelPaint.getTextBounds(avgSpeedLabel, 0, avgSpeedLabel.length(), textBounds);
         int avgSpeedLabelWidth =textBounds.width();
         int avgSpeedLabelHeight =textBounds.height();
-        canvas.drawText(avgSpeedLabel, viewWidth/4 - avgSpeedLabelWidth/2-ScreenUtils.dpToPx(getContext(), 22), avgSpeedLabelHeight/2 + 100, labelPaint);
+        canvas.drawText(avgSpeedLabel, viewWidth/4 - avgSpeedLabelWidth/2-DisplayUtil.dpToPx(getContext(), 22), avgSpeedLabelHeight/2 + 100, labelPaint);
         //目标
         y-=150;
 
